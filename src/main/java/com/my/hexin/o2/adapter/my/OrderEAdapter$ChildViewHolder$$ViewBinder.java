@@ -1,0 +1,38 @@
+package com.my.hexin.o2.adapter.my;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.my.hexin.o2.R;
+
+/**
+ * Fills the ChildViewHolder fields of a goods row. Every id must exist in the inflated layout, or
+ * findRequiredView fails at bind.
+ */
+public class OrderEAdapter$ChildViewHolder$$ViewBinder<T extends OrderEAdapter.ChildViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.iv_item_goods, "field 'iv_item_goods'");
+    target.iv_item_goods = finder.castView(view, R.id.iv_item_goods, "field 'iv_item_goods'");
+    view = finder.findRequiredView(source, R.id.tv_item_goods_name, "field 'tv_item_goods_name'");
+    target.tv_item_goods_name = finder.castView(view, R.id.tv_item_goods_name, "field 'tv_item_goods_name'");
+    view = finder.findRequiredView(source, R.id.tv_item_goods_type, "field 'tv_item_goods_type'");
+    target.tv_item_goods_type = finder.castView(view, R.id.tv_item_goods_type, "field 'tv_item_goods_type'");
+    view = finder.findRequiredView(source, R.id.tv_item_goods_price, "field 'tv_item_goods_price'");
+    target.tv_item_goods_price = finder.castView(view, R.id.tv_item_goods_price, "field 'tv_item_goods_price'");
+    view = finder.findRequiredView(source, R.id.tv_item_goods_num, "field 'tv_item_goods_num'");
+    target.tv_item_goods_num = finder.castView(view, R.id.tv_item_goods_num, "field 'tv_item_goods_num'");
+  }
+
+  /**
+   * Clears every bound field; the holder must be bound again before it is used.
+   */
+  @Override public void unbind(T target) {
+    target.iv_item_goods = null;
+    target.tv_item_goods_name = null;
+    target.tv_item_goods_type = null;
+    target.tv_item_goods_price = null;
+    target.tv_item_goods_num = null;
+  }
+}
