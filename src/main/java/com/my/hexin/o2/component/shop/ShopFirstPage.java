@@ -538,7 +538,7 @@ public class ShopFirstPage extends AutoRelativeLayout implements View.OnClickLis
             });
             mPopupWindow.setAnimationStyle(R.style.AnimBottom);
         }
-        mPopupWindow.showAtLocation(findViewById(R.id.ll_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.ll_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private Call<ResponseEntity<Shop>> shopCall;

@@ -1,0 +1,32 @@
+package com.my.hexin.o2.bean;
+
+/**
+ * The JSON that a shared link's query holds, read with JacksonUtil.
+ */
+public class UriGoods {
+    private String mall_id;
+    private String store_id;
+    private String city_code;
+    private String product_id;
+    private String type;
+
+    public String getMall_id() {
+        return mall_id;
+    }
+
+    public String getStore_id() {
+        return store_id;
+    }
+
+    public String getCity_code() {
+        return city_code;
+    }
+
+    public String getProduct_id() {
+        return product_id;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

@@ -1,0 +1,27 @@
+package com.my.hexin.o2.bean;
+
+/**
+ * The JSON that a shared link's query holds, read with JacksonUtil.
+ */
+public class UriShop {
+    private String mall_id;
+    private String store_id;
+    private String city_code;
+    private String type;
+
+    public String getMall_id() {
+        return mall_id;
+    }
+
+    public String getStore_id() {
+        return store_id;
+    }
+
+    public String getCity_code() {
+        return city_code;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

@@ -1,0 +1,166 @@
+package com.my.hexin.o2;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.my.hexin.o2.db.MallDBHelper;
+import com.my.hexin.o2.db.ShopDBHelper;
+import com.my.hexin.o2.db.ShoppingCartDBHelper;
+import com.my.hexin.o2.push.PushReceiver;
+import com.my.hexin.o2.util.PageJumpUtil;
+import com.my.hexin.o2.util.URLInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import o2server.StubServer;
+
+/**
+ * Starts the stand-in server for each test, points the app at it and drives the app's looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class O2TestBase {
+    protected StubServer server;
+
+    /**
+     * rx asks the system class loader whether it runs on Android. There, android-all is the raw jar,
+     * whose Build cannot start outside Robolectric's sandbox, so the question is refused; and an exit
+     * of the app (System.exit) is turned into an exception that a test can see.
+     */
+    @BeforeClass
+    public static void guardTheJvm() {
+        if (System.getSecurityManager() instanceof TestSecurityManager) {
+            return;
+        }
+        System.setSecurityManager(new TestSecurityManager());
+    }
+
+    public static class ExitException extends SecurityException {
+    }
+
+    static class TestSecurityManager extends SecurityManager {
+        @Override
+        public void checkPermission(Permission perm) {
+            if (perm.getName().startsWith("exitVM") && calledFrom("com.my.hexin.o2.TabActivity")) {
+                throw new ExitException();
+            }
+            if ("getClassLoader".equals(perm.getName()) && calledFrom("rx.internal.util.PlatformDependent")) {
+                throw new SecurityException("not Android");
+            }
+        }
+
+        private static boolean calledFrom(String className) {
+            for (StackTraceElement e : new Throwable().getStackTrace()) {
+                if (e.getClassName().startsWith(className)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        @Override
+        public void checkPermission(Permission perm, Object context) {
+            checkPermission(perm);
+        }
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start(0);
+        System.setProperty("o2.server", server.baseUrl());
+        System.clearProperty("o2.location");
+        // The app keeps its login and database helpers in statics, which outlive one test.
+        for (Class<?> helper : new Class<?>[]{MallDBHelper.class, ShoppingCartDBHelper.class, ShopDBHelper.class}) {
+            Field f = helper.getDeclaredField("helper");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        URLInfo.user_id = null;
+        URLInfo.user_token = null;
+        URLInfo.login_tel = null;
+        URLInfo.uri = null;
+        PageJumpUtil.mTabActivity = null;
+        PushReceiver.push = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("o2.server");
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the app's clock run on, so that delayed work (such as a location fix) happens. */
+    protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in through the login screen and starts the tab activity it opens. */
+    protected TabActivity login(String tel, String password) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        View root = login.getWindow().getDecorView();
+        type(root, R.id.et_login_cel, tel);
+        type(root, R.id.et_login_pwd, password);
+        root.findViewById(R.id.btn_login).performClick();
+        waitFor("TabActivity to start", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(TabActivity.class, next).setup().get();
+    }
+
+    /** The page on top of TabActivity's stack. */
+    protected static View topPage(TabActivity tab) {
+        return ((android.view.ViewGroup) tab.findViewById(R.id.fl_content)).getChildAt(0);
+    }
+
+    protected static int count(View root, int recyclerId) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) root.findViewById(recyclerId)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+}
