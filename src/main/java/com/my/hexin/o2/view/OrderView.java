@@ -191,6 +191,7 @@ public class OrderView extends RelativeLayout implements View.OnClickListener {
         mGoods = goods;
         goodsPropList.clear();
         goodsPropList.addAll(goods.getGoodsProp());
+        mPosition = 0;
         initCheckStatus();
         et_amount.setText("1");
         tv_goods_name.setText(goods.getGoodsName());
