@@ -480,7 +480,7 @@ public class MallFirstPage extends AutoLinearLayout implements Component,NetWork
                                 floorList.addAll(mResponseEntity.result.getMallFloorList());
                             }
 
-                            mResponseEntity.result.getMallMainImg() ;
+                            String mallImg = mResponseEntity.result.getMallMainImg() ;
                             String mallAddr = "" ;
                             if (mResponseEntity.result.getMallAddress() != null){
                                 mallAddr = mResponseEntity.result.getMallAddress().getAddress();
@@ -492,10 +492,10 @@ public class MallFirstPage extends AutoLinearLayout implements Component,NetWork
 
                             MallFirstPage.this.mallName = mResponseEntity.result.getMallName() ;
                             MallFirstPage.this.mallThumbnails = mResponseEntity.result.getMallThumbnails() ;
-                            // The mall info text joins telephone, address, opening hours and
-                            // description in that order. The address is "" when the response has
-                            // no address object.
-                            MallFirstPage.this.mallInfo = Utils.appendStrs(new String[]{mallTel,mallAddr,mallOpenTime,mallDesc});
+                            // The mall info text joins picture, telephone, address, opening hours
+                            // and description in that order, as MallInfoPage reads it. The address
+                            // is "" when the response has no address object.
+                            MallFirstPage.this.mallInfo = Utils.appendStrs(new String[]{mallImg,mallTel,mallAddr,mallOpenTime,mallDesc});
                             MallFirstPage.this.mallMapUrl = mResponseEntity.result.getMallMapUrl();
 
                             mAdsViewPager.setMallId(mallId);
