@@ -23,7 +23,7 @@ public class StartTest extends O2TestBase {
         TabActivity tab = login("13800000000", "123456");
         waitFor("the business page", () -> topPage(tab) instanceof BusinessPage);
         View page = topPage(tab);
-        waitFor("the city list", () -> !text(page, R.id.tv_bus_type).isEmpty());
+        waitFor("the city list", () -> "全部商业体".equals(text(page, R.id.tv_bus_type)));
         advance(2000);
         waitFor("the mall list", () -> count(page, R.id.rv_business_list) > 0);
 
