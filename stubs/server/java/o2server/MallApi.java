@@ -43,17 +43,13 @@ public final class MallApi implements StubServer.Area {
 
     /**
      * Bean MallBodyList: every mall (all statuses; the app hides "2" itself) when force_refresh is "1" or the
-     * client's mall_version is not the current one, else no malls (the app keeps its table). An optional
-     * city_code narrows the list.
+     * client's mall_version is not the current one, else no malls (the app keeps its table).
      */
     private static JsonObject mallList(Data d, Req r) {
         String version = d.mallVersion();
         JsonArray malls = new JsonArray();
         if ("1".equals(r.p("force_refresh")) || !version.equals(r.p("mall_version"))) {
-            for (JsonElement e : d.list("malls")) {
-                JsonObject m = e.getAsJsonObject();
-                if (r.p("city_code").isEmpty() || r.p("city_code").equals(str(m, "city_code"))) malls.add(pick(m, MALL_BODY));
-            }
+            for (JsonElement e : d.list("malls")) malls.add(pick(e.getAsJsonObject(), MALL_BODY));
         }
         JsonObject result = new JsonObject();
         result.addProperty("mall_version", version);
