@@ -1,0 +1,140 @@
+// Stand-in for the app's backend: the user area (profile, avatar, name, password, bookmarks, own buyer shows).
+package o2server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import static o2server.Data.str;
+import static o2server.StubServer.fail;
+import static o2server.StubServer.ok;
+import static o2server.StubServer.pick;
+
+/**
+ * A user's bookmarks are the id lists booked_malls, booked_stores and booked_products of the user's object in
+ * "users"; a mall's or shop's mall_attention / store_attention counts its followers.
+ */
+public final class UserApi implements StubServer.Area {
+    /** The keys of bean Goods that the seed's goods carry as they are. */
+    static final String[] GOODS = {"product_id", "product_name", "product_score", "product_img", "product_thumbnails",
+            "price", "product_sell_amount", "discount_price", "store_id", "product_act_id", "product_act_flag", "property"};
+
+    @Override
+    public void register(StubServer s) {
+        Data d = s.data();
+        s.route("user/userdetail", r -> withUser(d, r, u -> detail(d, u)));
+        s.route("user/uploadheader", r -> withUser(d, r, u -> {
+            byte[] img = r.files.get("img_header");
+            if (img == null || img.length == 0) return fail("请选择头像图片！");
+            u.addProperty("user_portrait", d.saveUpload(img));
+            return ok("");
+        }));
+        s.route("user/username", r -> withUser(d, r, u -> {
+            if (r.p("user_name").trim().isEmpty()) return fail("昵称不能为空！");
+            u.addProperty("user_name", r.p("user_name"));
+            return ok("");
+        }));
+        s.route("user/passreset", r -> withUser(d, r, u -> {
+            if (!str(u, "user_pass").equalsIgnoreCase(r.p("old_user_pass"))) return fail("原密码错误！");
+            u.addProperty("user_pass", r.p("user_pass"));
+            return ok("");
+        }));
+        s.route("user/userbookedproduct", r -> withUser(d, r, u -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement id : u.getAsJsonArray("booked_products")) {
+                JsonObject g = d.find("goods", "product_id", id.getAsString());
+                if (g != null) out.add(goods(d, g));
+            }
+            return ok(out);
+        }));
+        s.route("user/userbookedmall", r -> withUser(d, r, u -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement id : u.getAsJsonArray("booked_malls")) {
+                JsonObject m = d.find("malls", "mall_id", id.getAsString());
+                if (m != null) out.add(pick(m, "mall_id", "mall_name", "city_code", "mall_thumbnails"));
+            }
+            return ok(out);
+        }));
+        s.route("user/userbookedstore", r -> withUser(d, r, u -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement id : u.getAsJsonArray("booked_stores")) {
+                JsonObject shop = d.find("shops", "store_id", id.getAsString());
+                if (shop != null) out.add(pick(shop, "store_id", "store_name", "mall_id", "city_code", "store_thumbnails"));
+            }
+            return ok(out);
+        }));
+        s.route("user/cancelproductbook", r -> withUser(d, r, u -> unbook(d, u, "booked_products", r.p("product_id"), null, null)));
+        s.route("user/cancelmallbook", r -> withUser(d, r, u -> unbook(d, u, "booked_malls", r.p("mall_id"), "malls", "mall_attention")));
+        s.route("user/cancelstorebook", r -> withUser(d, r, u -> unbook(d, u, "booked_stores", r.p("store_id"), "shops", "store_attention")));
+        s.route("user/userbuyshow", r -> withUser(d, r, u -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject show : d.where("shows", "user_id", str(u, "user_id"))) out.add(show(d, show, u));
+            return ok(out);
+        }));
+    }
+
+    private interface UserAnswer {
+        JsonObject answer(JsonObject user);
+    }
+
+    private static JsonObject withUser(Data d, Req r, UserAnswer a) {
+        JsonObject u = d.find("users", "user_id", r.p("user_id"));
+        return u == null ? fail("用户不存在，请重新登录！") : a.answer(u);
+    }
+
+    /** Bean MyFirst; orders to pay are those of status "0"/"1", orders to review those of status "3". */
+    private static JsonObject detail(Data d, JsonObject u) {
+        int notPaid = 0, notComment = 0;
+        for (JsonObject o : d.where("orders", "user_id", str(u, "user_id"))) {
+            String status = str(o, "order_status");
+            if (status.equals("0") || status.equals("1")) notPaid++;
+            if (status.equals("3")) notComment++;
+        }
+        JsonObject r = pick(u, "user_id", "user_name");
+        r.addProperty("user_portial", str(u, "user_portrait"));
+        r.addProperty("orders_not_paid", String.valueOf(notPaid));
+        r.addProperty("orders_not_comment", String.valueOf(notComment));
+        r.addProperty("user_tel", str(u, "user_phone"));
+        return ok(r);
+    }
+
+    /** Bean Goods, with its shop, mall and pages. */
+    static JsonObject goods(Data d, JsonObject g) {
+        JsonObject r = pick(g, GOODS);
+        String id = str(g, "product_id");
+        JsonObject shop = d.find("shops", "store_id", str(g, "store_id"));
+        JsonObject mall = d.find("malls", "mall_id", str(shop, "mall_id"));
+        r.addProperty("product_review", d.where("product_comments", "product_id", id).size());
+        r.addProperty("store_name", str(shop, "store_name"));
+        r.addProperty("store_address", str(shop.getAsJsonObject("store_address"), "address"));
+        r.addProperty("mall_id", str(mall, "mall_id"));
+        r.addProperty("mall_name", str(mall, "mall_name"));
+        r.addProperty("mall_address", str(mall.getAsJsonObject("mall_addr"), "address"));
+        r.addProperty("city_code", str(mall, "city_code"));
+        r.addProperty("detail_url", "/web/goods/" + id + ".html");
+        r.addProperty("comment_url", "/web/comments/" + id + ".html");
+        return r;
+    }
+
+    /** Bean ShowMall, as seen by its own author. */
+    private static JsonObject show(Data d, JsonObject show, JsonObject u) {
+        JsonObject r = pick(show, "user_show_id", "user_id", "mall_id", "user_bscontent", "user_bs_date", "user_bs_thumbnail", "user_bs_big_img");
+        r.addProperty("user_name", str(u, "user_name"));
+        r.addProperty("user_portial", str(u, "user_portrait"));
+        r.addProperty("city_code", str(d.find("malls", "mall_id", str(show, "mall_id")), "city_code"));
+        r.addProperty("reviews_amount", d.where("show_comments", "user_show_id", str(show, "user_show_id")).size());
+        JsonArray supporters = show.getAsJsonArray("supporters");
+        r.addProperty("support_amount", supporters.size());
+        r.addProperty("if_user_like", supporters.contains(new JsonPrimitive(str(u, "user_id"))) ? 1 : 0);
+        return r;
+    }
+
+    /** Removes a bookmark; a followed mall or shop loses one follower. */
+    private static JsonObject unbook(Data d, JsonObject u, String list, String id, String targets, String counter) {
+        if (!u.getAsJsonArray(list).remove(new JsonPrimitive(id))) return fail("未找到该收藏或关注！");
+        JsonObject target = targets == null ? null : d.find(targets, targets.equals("malls") ? "mall_id" : "store_id", id);
+        if (target != null && target.has(counter)) target.addProperty(counter, Math.max(0, target.get(counter).getAsInt() - 1));
+        return ok("");
+    }
+}
