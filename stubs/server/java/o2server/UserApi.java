@@ -17,8 +17,6 @@ import static o2server.StubServer.pick;
  */
 public final class UserApi implements StubServer.Area {
     /** The keys of bean Goods that the seed's goods carry as they are. */
-    static final String[] GOODS = {"product_id", "product_name", "product_score", "product_img", "product_thumbnails",
-            "price", "product_sell_amount", "discount_price", "store_id", "product_act_id", "product_act_flag", "property"};
 
     @Override
     public void register(StubServer s) {
@@ -44,7 +42,7 @@ public final class UserApi implements StubServer.Area {
             JsonArray out = new JsonArray();
             for (JsonElement id : u.getAsJsonArray("booked_products")) {
                 JsonObject g = d.find("goods", "product_id", id.getAsString());
-                if (g != null) out.add(goods(d, g));
+                if (g != null) out.add(StoreApi.goods(d, g));
             }
             return ok(out);
         }));
@@ -97,24 +95,6 @@ public final class UserApi implements StubServer.Area {
         r.addProperty("orders_not_comment", String.valueOf(notComment));
         r.addProperty("user_tel", str(u, "user_phone"));
         return ok(r);
-    }
-
-    /** Bean Goods, with its shop, mall and pages. */
-    static JsonObject goods(Data d, JsonObject g) {
-        JsonObject r = pick(g, GOODS);
-        String id = str(g, "product_id");
-        JsonObject shop = d.find("shops", "store_id", str(g, "store_id"));
-        JsonObject mall = d.find("malls", "mall_id", str(shop, "mall_id"));
-        r.addProperty("product_review", d.where("product_comments", "product_id", id).size());
-        r.addProperty("store_name", str(shop, "store_name"));
-        r.addProperty("store_address", str(shop.getAsJsonObject("store_address"), "address"));
-        r.addProperty("mall_id", str(mall, "mall_id"));
-        r.addProperty("mall_name", str(mall, "mall_name"));
-        r.addProperty("mall_address", str(mall.getAsJsonObject("mall_addr"), "address"));
-        r.addProperty("city_code", str(mall, "city_code"));
-        r.addProperty("detail_url", "/web/goods/" + id + ".html");
-        r.addProperty("comment_url", "/web/comments/" + id + ".html");
-        return r;
     }
 
     /** Bean ShowMall, as seen by its own author. */
