@@ -36,6 +36,8 @@ public class LoginActivity extends AutoLayoutActivity implements ILoginView, Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLoginPresenter = new LoginPresenter(this);
+        // A shared link that opened the app; TabActivity handles it once it is up.
+        URLInfo.uri = getIntent().getData();
         // A user who logged in before and did not log out goes straight on.
         if (!TextUtils.isEmpty(SPConfig.getStringSPValue(this, SPConfig.SP_USER_TOKEN, ""))) {
             toMainActivity();
