@@ -76,6 +76,7 @@ public class Issue5SearchTest extends O2TestBase {
     public void shopsAreSearchedInTheCityTwentyAPage() {
         Data d = server.data();
         copies(d, "shops", "store_id", "101", 24, "store_name");
+        // a shop of 上海市, left out of a search in 杭州市
         copies(d, "shops", "store_id", "501", 1, "store_name").get(0).addProperty("store_name", "云裳旗袍");
         TabActivity tab = businessPage();
         topPage(tab).findViewById(R.id.ll_bus_search).performClick();
@@ -98,14 +99,12 @@ public class Issue5SearchTest extends O2TestBase {
         waitFor("the end", () -> "已经到底啦".equals(footerText(list)));
         assertEquals(26, count(page, R.id.rv_search_list));
 
-        layout(list);
         list.scrollToPosition(0);
         layout(list);
         assertEquals("云裳女装", text(list.getChildAt(0), R.id.tv_shop_name));
         list.getChildAt(0).performClick();
         waitFor("the shop page", () -> topPage(tab) instanceof ShopFirstPage);
     }
-
 
     @Test
     public void goodsAreSearchedInTheMallTwentyAPage() {
@@ -259,6 +258,7 @@ public class Issue5SearchTest extends O2TestBase {
     private TabActivity businessPage() {
         TabActivity tab = login("13800000000", "123456");
         waitFor("the business page", () -> topPage(tab) instanceof BusinessPage);
+        waitFor("the city list", () -> !text(topPage(tab), R.id.tv_bus_type).isEmpty());
         advance(2000);
         waitFor("the mall list", () -> count(topPage(tab), R.id.rv_business_list) > 0);
         return tab;
