@@ -372,8 +372,8 @@ public class Issue7ShopTest extends O2TestBase {
     /** Lays the list out on a screen-sized area and scrolls it to its last row, which asks for the next page. */
     private static void scrollToEnd(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1000);
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 300);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         advance(3000);
     }

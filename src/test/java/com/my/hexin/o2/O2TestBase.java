@@ -16,6 +16,8 @@ import com.my.hexin.o2.db.ShoppingCartDBHelper;
 import com.my.hexin.o2.push.PushReceiver;
 import com.my.hexin.o2.util.PageJumpUtil;
 import com.my.hexin.o2.util.URLInfo;
+import com.my.hexin.o2.util.Utils;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,12 +108,16 @@ public abstract class O2TestBase {
         System.clearProperty("o2.server");
     }
 
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    /**
+     * Runs the main looper until the condition holds and no request is under way (so that no answer
+     * comes to a page after the test has left it), failing after ten seconds.
+     */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (condition.getAsBoolean() && runningCalls() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
             if (System.currentTimeMillis() > end) {
@@ -122,6 +128,16 @@ public abstract class O2TestBase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    private static int runningCalls() {
+        try {
+            Field f = Utils.class.getDeclaredField("CLIENT");
+            f.setAccessible(true);
+            return ((OkHttpClient) f.get(null)).getDispatcher().getRunningCallCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

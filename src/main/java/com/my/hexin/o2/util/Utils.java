@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.my.hexin.o2.service.ResponseEntity;
 import com.my.hexin.o2.service.ResponseEntityList;
 import com.squareup.okhttp.HttpUrl;
+import com.squareup.okhttp.OkHttpClient;
 import com.zhy.autolayout.utils.AutoUtils;
 
 import java.io.File;
@@ -38,6 +39,8 @@ import retrofit.GsonConverterFactory;
 import retrofit.Retrofit;
 
 public class Utils {
+	/** One HTTP client for all requests, so that they share its connections and threads. */
+	private static final OkHttpClient CLIENT = new OkHttpClient();
 
 	/**
 	 * Retrofit on the request's full URL. The system property o2.server (e.g. http://127.0.0.1:8080),
@@ -50,7 +53,7 @@ public class Utils {
 			url = HttpUrl.parse(url).newBuilder().scheme(target.scheme()).host(target.host())
 					.port(target.port()).build().toString();
 		}
-		return new Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build();
+		return new Retrofit.Builder().baseUrl(url).client(CLIENT).addConverterFactory(GsonConverterFactory.create()).build();
 	}
 
 	public static boolean chekResponse(ResponseEntity<?> entity, Context context) {
