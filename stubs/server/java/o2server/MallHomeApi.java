@@ -73,7 +73,7 @@ public final class MallHomeApi implements StubServer.Area {
         JsonArray goods = new JsonArray();
         for (String id : goodsIds) {
             JsonObject g = d.find("goods", "product_id", id);
-            if (g != null) goods.add(goods(d, g));
+            if (g != null) goods.add(StoreApi.goods(d, g));
         }
         o.add("mall_ads_product_detail", goods);
         JsonArray mallShops = new JsonArray();
@@ -144,25 +144,6 @@ public final class MallHomeApi implements StubServer.Area {
             out.add(x);
         }
         return ok(out);
-    }
-
-    /** Bean Goods, with its shop and mall, pages and review count. */
-    private static JsonObject goods(Data d, JsonObject g) {
-        String id = str(g, "product_id");
-        JsonObject s = d.find("shops", "store_id", str(g, "store_id"));
-        JsonObject m = d.find("malls", "mall_id", str(s, "mall_id"));
-        JsonObject o = pick(g, "product_id", "product_name", "product_score", "product_img", "product_thumbnails", "price",
-                "discount_price", "product_sell_amount", "store_id", "product_act_id", "product_act_flag", "property");
-        o.addProperty("detail_url", "/web/goods/" + id + ".html");
-        o.addProperty("comment_url", "/web/comments/" + id + ".html");
-        o.addProperty("product_review", d.where("product_comments", "product_id", id).size());
-        o.addProperty("store_name", str(s, "store_name"));
-        o.addProperty("store_address", str(s, "plain_address"));
-        o.addProperty("mall_id", str(m, "mall_id"));
-        o.addProperty("mall_name", str(m, "mall_name"));
-        o.addProperty("mall_address", str(m.getAsJsonObject("mall_addr"), "address"));
-        o.addProperty("city_code", str(m, "city_code"));
-        return o;
     }
 
     /** The text of the mall activity a shop joins, "" when it joins none. */

@@ -32,7 +32,7 @@ public final class SearchApi implements StubServer.Area {
             // no such goods in that shop: no result, as a search that finds nothing
             JsonObject g = d.find("goods", "product_id", r.p("product_id"));
             boolean found = g != null && str(g, "store_id").equals(r.p("store_id")) && inScope(d, shopOf(d, g), r);
-            return ok(found ? goods(d, g) : null);
+            return ok(found ? StoreApi.goods(d, g) : null);
         });
     }
 
@@ -83,7 +83,7 @@ public final class SearchApi implements StubServer.Area {
 
     private static JsonArray goodsPage(Data d, List<JsonObject> hits, Req r) {
         JsonArray out = new JsonArray();
-        for (JsonObject g : page(hits, r)) out.add(goods(d, g));
+        for (JsonObject g : page(hits, r)) out.add(StoreApi.goods(d, g));
         return out;
     }
 
@@ -101,25 +101,6 @@ public final class SearchApi implements StubServer.Area {
         JsonObject act = d.find("mall_activities", "activity_id", str(shop, "store_act_id"));
         o.addProperty("store_act_text", act == null ? "" : str(act, "activity_text"));
         o.addProperty("store_review", d.where("store_comments", "store_id", str(shop, "store_id")).size());
-        return o;
-    }
-
-    /** Bean Goods, with its shop and mall. */
-    private static JsonObject goods(Data d, JsonObject g) {
-        JsonObject shop = shopOf(d, g);
-        JsonObject mall = d.find("malls", "mall_id", str(shop, "mall_id"));
-        JsonObject o = pick(g, "product_id", "product_name", "product_score", "product_img", "product_thumbnails", "price",
-                "product_sell_amount", "discount_price", "store_id", "product_act_id", "product_act_flag", "property");
-        String id = str(g, "product_id");
-        o.addProperty("detail_url", "/web/goods/" + id + ".html");
-        o.addProperty("comment_url", "/web/comments/" + id + ".html");
-        o.addProperty("product_review", d.where("product_comments", "product_id", id).size());
-        o.addProperty("store_name", str(shop, "store_name"));
-        o.addProperty("store_address", addressText(shop, "store_address"));
-        o.addProperty("mall_id", str(shop, "mall_id"));
-        o.addProperty("mall_name", str(mall, "mall_name"));
-        o.addProperty("mall_address", addressText(mall, "mall_addr"));
-        o.addProperty("city_code", str(shop, "city_code"));
         return o;
     }
 }
