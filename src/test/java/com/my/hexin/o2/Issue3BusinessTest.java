@@ -14,7 +14,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.my.hexin.o2.bean.mall.MallBody;
 import com.my.hexin.o2.biz.MallListBiz;
 import com.my.hexin.o2.component.BusinessPage;
 import com.my.hexin.o2.component.MapPage;
@@ -178,12 +180,36 @@ public class Issue3BusinessTest extends O2TestBase {
     }
 
     @Test
+    public void theMapShowsAMarkerForEachSyncedMallAndATapOpensAnOpenOne() {
+        TabActivity tab = login("13800000000", "123456");
+        business(tab);
+        tab.findViewById(R.id.radio_btn2).performClick();
+        waitFor("the map", () -> topPage(tab) instanceof MapPage && ((ViewGroup) tab.findViewById(R.id.content)).getChildCount() > 0);
+        ViewGroup map = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.content)).getChildAt(0);
+        List<String> markers = new ArrayList<>();
+        for (int i = 0; i < map.getChildCount(); i++) {
+            markers.add(((TextView) map.getChildAt(i)).getText().toString());
+        }
+        List<String> malls = new ArrayList<>();
+        for (MallBody mall : MallListBiz.getAllMall()) {
+            malls.add(mall.getMallName());
+        }
+        assertEquals(7, malls.size());
+        assertEquals(malls, markers);
+
+        map.getChildAt(markers.indexOf("钱江新城汇港中心")).performClick();
+        assertEquals("该商业体正在建设中，暂时无法访问！", lastToast());
+        assertTrue(topPage(tab) instanceof MapPage);
+        map.getChildAt(markers.indexOf("湖滨云集购物中心")).performClick();
+        waitFor("the mall page", () -> topPage(tab) instanceof MallFirstPage);
+    }
+
+    @Test
     public void theTabsSwitchPagesAndASecondBackWithinTwoSecondsExits() {
         TabActivity tab = login("13800000000", "123456");
         business(tab);
         tab.findViewById(R.id.radio_btn2).performClick();
         waitFor("the map page", () -> topPage(tab) instanceof MapPage);
-        waitFor("the map placeholder", () -> ((ViewGroup) tab.findViewById(R.id.content)).getChildCount() > 0);
         back(tab);
         waitFor("the business page again", () -> topPage(tab) instanceof BusinessPage);
         assertTrue(((RadioButton) tab.findViewById(R.id.radio_btn1)).isChecked());
