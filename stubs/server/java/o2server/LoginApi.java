@@ -29,10 +29,7 @@ public final class LoginApi implements StubServer.Area {
         }
         u.addProperty("user_token", UUID.randomUUID().toString().replace("-", ""));
         JsonObject user = StubServer.pick(u, "user_id", "user_name", "user_token", "user_portrait");
-        user.addProperty("userStatus", 1);
         user.addProperty("user_phone", str(u, "user_phone"));
-        user.addProperty("user_shop_id", 0);
-        user.addProperty("user_mall_id", 0);
         return ok(user);
     }
 }

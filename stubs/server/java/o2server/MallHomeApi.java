@@ -87,17 +87,7 @@ public final class MallHomeApi implements StubServer.Area {
         }
         o.add("ads_store", mallShops);
         JsonArray shows = new JsonArray();
-        for (JsonObject sh : d.where("shows", "mall_id", mallId)) {
-            JsonObject x = pick(sh, "user_show_id", "user_id", "mall_id", "user_bscontent", "user_bs_date", "user_bs_thumbnail", "user_bs_big_img");
-            JsonObject u = d.find("users", "user_id", str(sh, "user_id"));
-            x.addProperty("user_name", str(u, "user_name"));
-            x.addProperty("user_portial", str(u, "user_portrait"));
-            x.addProperty("city_code", str(m, "city_code"));
-            x.addProperty("reviews_amount", d.where("show_comments", "user_show_id", str(sh, "user_show_id")).size());
-            x.addProperty("support_amount", sh.getAsJsonArray("supporters").size());
-            x.addProperty("if_user_like", has(sh.getAsJsonArray("supporters"), r.p("user_id")) ? 1 : 0);
-            shows.add(x);
-        }
+        for (JsonObject sh : d.where("shows", "mall_id", mallId)) shows.add(ShowApi.showMall(d, sh, r.p("user_id")));
         o.add("buy_show", shows);
         return ok(o);
     }

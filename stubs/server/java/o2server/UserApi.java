@@ -16,8 +16,6 @@ import static o2server.StubServer.pick;
  * "users"; a mall's or shop's mall_attention / store_attention counts its followers.
  */
 public final class UserApi implements StubServer.Area {
-    /** The keys of bean Goods that the seed's goods carry as they are. */
-
     @Override
     public void register(StubServer s) {
         Data d = s.data();
@@ -67,7 +65,7 @@ public final class UserApi implements StubServer.Area {
         s.route("user/cancelstorebook", r -> withUser(d, r, u -> unbook(d, u, "booked_stores", r.p("store_id"), "shops", "store_attention")));
         s.route("user/userbuyshow", r -> withUser(d, r, u -> {
             JsonArray out = new JsonArray();
-            for (JsonObject show : d.where("shows", "user_id", str(u, "user_id"))) out.add(show(d, show, u));
+            for (JsonObject show : d.where("shows", "user_id", str(u, "user_id"))) out.add(ShowApi.showMall(d, show, str(u, "user_id")));
             return ok(out);
         }));
     }
@@ -95,19 +93,6 @@ public final class UserApi implements StubServer.Area {
         r.addProperty("orders_not_comment", String.valueOf(notComment));
         r.addProperty("user_tel", str(u, "user_phone"));
         return ok(r);
-    }
-
-    /** Bean ShowMall, as seen by its own author. */
-    private static JsonObject show(Data d, JsonObject show, JsonObject u) {
-        JsonObject r = pick(show, "user_show_id", "user_id", "mall_id", "user_bscontent", "user_bs_date", "user_bs_thumbnail", "user_bs_big_img");
-        r.addProperty("user_name", str(u, "user_name"));
-        r.addProperty("user_portial", str(u, "user_portrait"));
-        r.addProperty("city_code", str(d.find("malls", "mall_id", str(show, "mall_id")), "city_code"));
-        r.addProperty("reviews_amount", d.where("show_comments", "user_show_id", str(show, "user_show_id")).size());
-        JsonArray supporters = show.getAsJsonArray("supporters");
-        r.addProperty("support_amount", supporters.size());
-        r.addProperty("if_user_like", supporters.contains(new JsonPrimitive(str(u, "user_id"))) ? 1 : 0);
-        return r;
     }
 
     /** Removes a bookmark; a followed mall or shop loses one follower. */

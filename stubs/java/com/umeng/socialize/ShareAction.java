@@ -15,8 +15,8 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 /**
  * Stand-in for the share SDK's share action (not served by Maven Central). open() shows the share
  * board, a dialog listing the display list by name; a pick goes to the board callback. share()
- * sends nothing: it keeps itself in lastShared and reports success to its callback on the main
- * thread.
+ * sends nothing: it keeps itself in lastShared and, as nothing is sent, reports success for the
+ * platform picked to its callback on the main thread.
  */
 public class ShareAction {
     /** The last share() made, for tests to read. */
@@ -26,7 +26,6 @@ public class ShareAction {
     public String title;
     public String text;
     public String targetUrl;
-    public UMImage media;
 
     private final Activity activity;
     private SHARE_MEDIA[] displayList = {};
@@ -59,7 +58,7 @@ public class ShareAction {
         new AlertDialog.Builder(activity).setTitle("分享到").setItems(names, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (boardListener != null) boardListener.onclick(new SnsPlatform(list[which]), list[which]);
+                if (boardListener != null) boardListener.onclick(new SnsPlatform(), list[which]);
             }
         }).show();
     }
@@ -85,7 +84,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMImage media) {
-        this.media = media;
         return this;
     }
 

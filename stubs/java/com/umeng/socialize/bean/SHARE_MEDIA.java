@@ -6,10 +6,7 @@ package com.umeng.socialize.bean;
  */
 public enum SHARE_MEDIA {
     WEIXIN("微信"),
-    WEIXIN_CIRCLE("微信朋友圈"),
-    QQ("QQ"),
-    QZONE("QQ空间"),
-    SINA("新浪微博");
+    WEIXIN_CIRCLE("微信朋友圈");
 
     private final String showWord;
 

@@ -1,15 +1,8 @@
 package com.umeng.socialize.shareboard;
 
-import com.umeng.socialize.bean.SHARE_MEDIA;
-
 /**
- * Stand-in for the share SDK's share-board entry (not served by Maven Central): the platform picked
- * on the board.
+ * Stand-in for the share SDK's share-board entry (not served by Maven Central): the board hands one
+ * to its listener beside the platform picked.
  */
 public class SnsPlatform {
-    public final SHARE_MEDIA mPlatform;
-
-    public SnsPlatform(SHARE_MEDIA platform) {
-        mPlatform = platform;
-    }
 }

@@ -19,18 +19,15 @@ import com.google.zxing.common.HybridBinarizer;
 import com.my.hexin.o2.zxing.ScanListener;
 
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Decodes the camera's preview frames and hands back the text found as "Code". The "ScanMode"
- * extra chooses the codes: 0x0100 barcodes, 0x0200 QR codes, 0x0300 both.
+ * Decodes the camera's preview frames, barcodes and QR codes, and hands back the text found as "Code".
  */
 public class CommonScanActivity extends Activity implements ScanListener, Camera.PreviewCallback, SurfaceHolder.Callback {
-    private static final int MODE_BARCODE = 0x0100;
-    private static final int MODE_QRCODE = 0x0200;
     private final MultiFormatReader reader = new MultiFormatReader();
     private Camera camera;
     private SurfaceHolder holder;
@@ -38,19 +35,8 @@ public class CommonScanActivity extends Activity implements ScanListener, Camera
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int mode = getIntent().getIntExtra("ScanMode", MODE_BARCODE | MODE_QRCODE);
-        List<BarcodeFormat> formats = new ArrayList<>();
-        if ((mode & MODE_BARCODE) != 0) {
-            formats.add(BarcodeFormat.EAN_13);
-            formats.add(BarcodeFormat.EAN_8);
-            formats.add(BarcodeFormat.UPC_A);
-            formats.add(BarcodeFormat.UPC_E);
-            formats.add(BarcodeFormat.CODE_128);
-            formats.add(BarcodeFormat.CODE_39);
-        }
-        if ((mode & MODE_QRCODE) != 0) {
-            formats.add(BarcodeFormat.QR_CODE);
-        }
+        List<BarcodeFormat> formats = Arrays.asList(BarcodeFormat.EAN_13, BarcodeFormat.EAN_8, BarcodeFormat.UPC_A,
+                BarcodeFormat.UPC_E, BarcodeFormat.CODE_128, BarcodeFormat.CODE_39, BarcodeFormat.QR_CODE);
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");

@@ -111,6 +111,7 @@ public class LoginActivity extends AutoLayoutActivity implements ILoginView, Vie
                 mProgressDialog.cancel();
                 failedMessage = "登录失败，请重试！";
                 showFailedError();
+                t.printStackTrace();
             }
         });
     }

@@ -2,10 +2,12 @@ package com.my.hexin.o2.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * An address with its coordinates, kept as text as the local mall table stores them.
  */
-public class Address {
+public class Address implements Serializable {
     @SerializedName("address")
     private String address;
     @SerializedName("latitude")

@@ -56,9 +56,6 @@ public class ShoppingCartBiz {
      * otherwise a new row is written.
      */
     public static void addGoodToCart(ShoppingCartBean.Goods goods, String merId, String merName, String cityCode) {
-        if (goods == null) {
-            return;
-        }
         ShoppingCartDao dao = ShoppingCartDao.getInstance();
         if (dao.isExistGood(goods.getProductID())) {
             int num = parseNum(dao.getNumByProductID(goods.getProductID())) + parseNum(goods.getNumber());
@@ -80,15 +77,11 @@ public class ShoppingCartBiz {
     }
 
     public static void delGood(String productId) {
-        if (!TextUtils.isEmpty(productId)) {
-            ShoppingCartDao.getInstance().delGoodsById(productId);
-        }
+        ShoppingCartDao.getInstance().delGoodsById(productId);
     }
 
     public static void delMerGood(String merId) {
-        if (!TextUtils.isEmpty(merId)) {
-            ShoppingCartDao.getInstance().delGoodsByMerId(merId);
-        }
+        ShoppingCartDao.getInstance().delGoodsByMerId(merId);
     }
 
     public static void checkItem(boolean isChecked, ImageView iv) {
@@ -217,9 +210,7 @@ public class ShoppingCartBiz {
         // The bean changes before the text, so the text watcher sees no difference.
         goods.setNumber(amount);
         ShoppingCartDao.getInstance().updateGoodsNum(goods.getProductID(), amount);
-        if (etAmount instanceof TextView) {
-            ((TextView) etAmount).setText(amount);
-        }
+        ((TextView) etAmount).setText(amount);
         return true;
     }
 

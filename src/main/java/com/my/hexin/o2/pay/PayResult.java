@@ -6,7 +6,6 @@ package com.my.hexin.o2.pay;
 public class PayResult {
 	private String resultStatus;
 	private String result;
-	private String memo;
 
 	public PayResult(String rawResult) {
 		if (rawResult == null) {
@@ -17,8 +16,6 @@ public class PayResult {
 				resultStatus = valueOf(part, "resultStatus");
 			} else if (part.startsWith("result")) {
 				result = valueOf(part, "result");
-			} else if (part.startsWith("memo")) {
-				memo = valueOf(part, "memo");
 			}
 		}
 	}
@@ -34,9 +31,5 @@ public class PayResult {
 
 	public String getResult() {
 		return result;
-	}
-
-	public String getMemo() {
-		return memo;
 	}
 }

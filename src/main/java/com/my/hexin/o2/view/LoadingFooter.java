@@ -47,11 +47,6 @@ public class LoadingFooter extends LinearLayout {
         } else if (state == State.NetWorkError) {
             mTextView.setText("网络不给力，点击重试");
         }
-        // a retry listener left from NetWorkError must not fire while loading or at the end
-        if (state == State.Loading || state == State.TheEnd) {
-            setOnClickListener(null);
-            setClickable(false);
-        }
     }
 
     public enum State {

@@ -24,10 +24,6 @@ public class LoadingFooterSc extends FrameLayout {
     public void setState(State state) {
         mState = state;
         mFooter.setState(LoadingFooter.State.valueOf(state.name()));
-        if (state == State.Loading || state == State.TheEnd) {
-            setOnClickListener(null);
-            setClickable(false);
-        }
     }
 
     public enum State {

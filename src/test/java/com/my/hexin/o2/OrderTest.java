@@ -42,7 +42,7 @@ import java.util.List;
 
 import o2server.OrderApi;
 
-public class Issue8OrderTest extends O2TestBase {
+public class OrderTest extends O2TestBase {
     private static final String PAID = "resultStatus={9000};memo={};result={}";
     private TabActivity tab;
 

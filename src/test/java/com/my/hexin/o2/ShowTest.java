@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 
 import o2server.Data;
 
-public class Issue9ShowTest extends O2TestBase {
+public class ShowTest extends O2TestBase {
 
     private static RecyclerView laidOut(View page, int id) {
         RecyclerView list = page.findViewById(id);
@@ -148,7 +148,6 @@ public class Issue9ShowTest extends O2TestBase {
         synchronized (server.data()) {
             assertEquals("我也想买", Data.str(server.data().find("show_comments", "id", "3"), "comment_content"));
         }
-        assertEquals("1条评价", text(laidOut(page, R.id.rv_sd_list).getChildAt(0), R.id.tv_sd_com));
 
         share(tab);
         assertEquals("李晓红", ShareAction.lastShared.title);

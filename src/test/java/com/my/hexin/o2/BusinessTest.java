@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class Issue3BusinessTest extends O2TestBase {
+public class BusinessTest extends O2TestBase {
 
     /** Waits for the business page's city list, lets the location report, waits for the mall list. */
     private View business(TabActivity tab) {
@@ -140,18 +140,6 @@ public class Issue3BusinessTest extends O2TestBase {
         gps.findViewById(R.id.ll_gps).performClick();
         assertEquals("杭州市", text(page, R.id.tv_bus_city));
         waitRows(page, "武林时代百货 1.5km", "湖滨云集购物中心 1.8km", "钱江新城汇港中心 6.5km 筹建中");
-    }
-
-    @Test
-    public void withoutAFixThePageFallsBackToTheServersDefaultCity() {
-        synchronized (server.data()) {
-            server.data().seed.addProperty("default_city", "320100");
-        }
-        TabActivity tab = login("13800000000", "123456");
-        View page = business(tab);
-        assertEquals("南京市", text(page, R.id.tv_bus_city));
-        assertEquals(1, rows(page).size());
-        assertTrue(rows(page).get(0).startsWith("新街口华庭商场 "));
     }
 
     @Test

@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.my.hexin.o2.bean.ShoppingCartBean;
 import com.my.hexin.o2.biz.ShoppingCartBiz;
 import com.my.hexin.o2.component.MySettingPage;
@@ -32,6 +30,7 @@ import com.my.hexin.o2.component.my.OrderPage;
 import com.my.hexin.o2.component.shop.GoodsDetailPageFromMy;
 import com.my.hexin.o2.component.shop.ShoppingCartPage;
 import com.my.hexin.o2.util.PageJumpUtil;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,13 +41,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
-public class Issue4AccountTest extends O2TestBase {
+public class AccountTest extends O2TestBase {
 
     @Test
     public void registerCreatesAnAccountThatLogsIn() {
@@ -200,11 +200,21 @@ public class Issue4AccountTest extends O2TestBase {
 
         waitFor("the upload", () -> server.data().find("users", "user_id", "1").get("user_portrait").getAsString().startsWith("/upload/"));
         String portrait = server.data().find("users", "user_id", "1").get("user_portrait").getAsString();
-        JsonObject detail = get("/o2interfaces/user/userdetail?user_id=1").getAsJsonObject("result");
-        assertEquals(server.baseUrl() + portrait, detail.get("user_portial").getAsString());
         BufferedImage uploaded = ImageIO.read(new URL(server.baseUrl() + portrait));
         assertEquals(400, uploaded.getWidth());
         assertEquals(400, uploaded.getHeight());
+
+        // The My tab, opened again, loads the new avatar.
+        List<String> loaded = new ArrayList<>();
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+        Picasso.setSingletonInstance(new Picasso.Builder(tab).requestTransformer(request -> {
+            loaded.add(String.valueOf(request.uri));
+            return request;
+        }).build());
+        backToMy(tab);
+        waitFor("the new avatar", () -> loaded.contains(server.baseUrl() + portrait));
     }
 
     @Test
@@ -358,11 +368,5 @@ public class Issue4AccountTest extends O2TestBase {
         list.measure(0, 0);
         list.layout(0, 0, 720, 4000);
         return list.getChildAt(index);
-    }
-
-    private JsonObject get(String path) throws Exception {
-        try (InputStreamReader in = new InputStreamReader(new URL(server.baseUrl() + path).openStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonObject();
-        }
     }
 }

@@ -40,7 +40,7 @@ import java.util.List;
 
 import o2server.StoreApi;
 
-public class Issue7ShopTest extends O2TestBase {
+public class ShopTest extends O2TestBase {
 
     @Test
     public void shopHomeShowsTheShopAndItsGoods() {

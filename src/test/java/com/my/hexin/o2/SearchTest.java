@@ -45,7 +45,7 @@ import java.util.List;
 
 import o2server.Data;
 
-public class Issue5SearchTest extends O2TestBase {
+public class SearchTest extends O2TestBase {
 
     @Test
     public void mallsAreSearchedInTheLocalTableAndSortedByDistance() {
