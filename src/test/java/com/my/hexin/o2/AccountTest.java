@@ -318,6 +318,17 @@ public class AccountTest extends O2TestBase {
         }
     }
 
+    @Test
+    public void myListsCloseTheirProgressWhenTheServerFails() {
+        TabActivity tab = login("13800000000", "123456");
+        openMy(tab);
+        answerServerError("user/userbookedmall");
+        openRow(tab, R.id.rl_attention_mall, AttentionMallPage.class);
+        waitFor("the answer", () -> true);
+        assertFalse(progressShowing());
+        assertEquals("获取已关注商城列表失败，请重试！", lastToast());
+    }
+
     private RegisterActivity openRegister(int link) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(link).performClick();

@@ -3,6 +3,7 @@ package com.my.hexin.o2;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +18,11 @@ import com.my.hexin.o2.push.PushReceiver;
 import com.my.hexin.o2.util.PageJumpUtil;
 import com.my.hexin.o2.util.URLInfo;
 import com.my.hexin.o2.util.Utils;
+import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -104,6 +110,7 @@ public abstract class O2TestBase {
 
     @After
     public void stopServer() {
+        client().interceptors().clear();
         server.stop();
         System.clearProperty("o2.server");
     }
@@ -132,13 +139,31 @@ public abstract class O2TestBase {
     }
 
     private static int runningCalls() {
+        return client().getDispatcher().getRunningCallCount();
+    }
+
+    private static OkHttpClient client() {
         try {
             Field f = Utils.class.getDeclaredField("CLIENT");
             f.setAccessible(true);
-            return ((OkHttpClient) f.get(null)).getDispatcher().getRunningCallCount();
+            return (OkHttpClient) f.get(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** From now on requests to the path (e.g. "user/userbookedmall") get HTTP 500 with no JSON, so the app sees no body. */
+    protected static void answerServerError(String path) {
+        client().interceptors().add(chain -> !chain.request().httpUrl().encodedPath().replaceAll("/+$", "").endsWith("/o2interfaces/" + path)
+                ? chain.proceed(chain.request())
+                : new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("Server Error")
+                        .body(ResponseBody.create(MediaType.parse("text/plain"), "")).build());
+    }
+
+    /** Whether the latest dialog (TabActivity's progress dialog, after a request) is on screen. */
+    protected static boolean progressShowing() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing();
     }
 
     /** Lets the app's clock run on, so that delayed work (such as a location fix) happens. */

@@ -173,6 +173,8 @@ public class AttentionMallPage extends AutoLinearLayout implements View.OnClickL
                             tv_no_data.setVisibility(VISIBLE);
                         }
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 
