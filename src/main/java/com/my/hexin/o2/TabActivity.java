@@ -379,10 +379,13 @@ public class TabActivity extends AutoLayoutActivity implements RadioGroup.OnChec
 				}
 				break;
 			case WHAT_SHOW_TOAST:
-			    // The first press shows the toast and records the time. A second press within 2000
-			    // ms finishes the activity and ends the process. msg.obj is not read here.
+			    // A text in msg.obj (gotoTipDialog) is shown as it is. Without one (showExitDialog),
+			    // the first press shows the toast and records the time. A second press within 2000
+			    // ms finishes the activity and ends the process.
 			    long currentTime = System.currentTimeMillis();
-				if(currentTime - exitTime > 2000){
+				if(msg.obj != null){
+					PageJumpUtil.showToast((String)msg.obj);
+				}else if(currentTime - exitTime > 2000){
 					PageJumpUtil.showToast("再按一次退出登录！");
 					exitTime = currentTime;
 				}else{

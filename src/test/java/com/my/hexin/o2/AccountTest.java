@@ -322,11 +322,57 @@ public class AccountTest extends O2TestBase {
     public void myListsCloseTheirProgressWhenTheServerFails() {
         TabActivity tab = login("13800000000", "123456");
         openMy(tab);
+        // Unfollowing and deleting: the list is there, the request fails.
+        answerServerError("user/cancelmallbook");
+        answerServerError("user/cancelstorebook");
+        answerServerError("user/cancelproductbook");
+        Object[][] cancels = {{R.id.rl_attention_mall, AttentionMallPage.class, R.id.rv_attention_list, R.id.tv_cancel_attention, "取消关注失败，请重试！"},
+                {R.id.attention_shop, AttentionShopPage.class, R.id.rv_attention_list, R.id.tv_cancel_attention, "取消关注失败，请重试！"},
+                {R.id.rl_collect_goods, CollectPage.class, R.id.rv_goods_list, R.id.tv_delete, "删除商品失败，请重试！"}};
+        for (Object[] c : cancels) {
+            View page = openRow(tab, (Integer) c[0], (Class<?>) c[1]);
+            waitFor("the list", () -> count(page, (Integer) c[2]) > 0);
+            child(page, (Integer) c[2], 0).findViewById((Integer) c[3]).performClick();
+            waitFor("the answer", () -> true);
+            assertFalse(progressShowing());
+            assertEquals(c[4], lastToast());
+            backToMy(tab);
+        }
+
         answerServerError("user/userbookedmall");
-        openRow(tab, R.id.rl_attention_mall, AttentionMallPage.class);
+        answerServerError("user/userbookedstore");
+        answerServerError("user/userbookedproduct");
+        answerServerError("user/userbuyshow");
+        Object[][] lists = {{R.id.rl_attention_mall, AttentionMallPage.class, "获取已关注商城列表失败，请重试！"},
+                {R.id.attention_shop, AttentionShopPage.class, "获取已关注商铺列表失败，请重试！"},
+                {R.id.rl_collect_goods, CollectPage.class, "获取已收藏商品列表失败，请重试！"},
+                {R.id.rl_buyer_show, MyShowPage.class, "获取用户买家秀失败，请重试！"}};
+        for (Object[] l : lists) {
+            openRow(tab, (Integer) l[0], (Class<?>) l[1]);
+            waitFor("the answer", () -> true);
+            assertFalse(progressShowing());
+            assertEquals(l[2], lastToast());
+            backToMy(tab);
+        }
+
+        answerServerError("user/username");
+        View name = openRow(tab, R.id.rl_name, ModifyNamePage.class);
+        type(name, R.id.et_name, "明明");
+        name.findViewById(R.id.right_bar_tv).performClick();
         waitFor("the answer", () -> true);
         assertFalse(progressShowing());
-        assertEquals("获取已关注商城列表失败，请重试！", lastToast());
+        assertEquals("修改呢称失败，请重试！", lastToast());
+
+        answerServerError("user/passreset");
+        backToMy(tab);
+        View pwd = openRow(tab, R.id.rl_pwd, ModifyPwdPage.class);
+        type(pwd, R.id.et_pwd, "123456");
+        type(pwd, R.id.et_new_pwd, "abc123");
+        type(pwd, R.id.et_new_rpwd, "abc123");
+        pwd.findViewById(R.id.right_bar_tv).performClick();
+        waitFor("the answer", () -> true);
+        assertFalse(progressShowing());
+        assertEquals("修改密码失败，请重试！", lastToast());
     }
 
     private RegisterActivity openRegister(int link) {

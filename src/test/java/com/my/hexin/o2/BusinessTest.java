@@ -211,6 +211,11 @@ public class BusinessTest extends O2TestBase {
         idle();
         assertEquals("再按一次退出登录！", lastToast());
         assertFalse(tab.isFinishing());
+        // A tip shows its own text and is no back press.
+        tab.gotoTipDialog("网络不给力，请稍后再试");
+        idle();
+        assertEquals("网络不给力，请稍后再试", lastToast());
+        assertFalse(tab.isFinishing());
         back(tab);
         try {
             idle();

@@ -244,6 +244,41 @@ public class OrderTest extends O2TestBase {
         assertEquals("重新购买", texts(list, R.id.tv_connect).get(0));
     }
 
+    @Test
+    public void orderPagesCloseTheirProgressWhenTheServerFails() {
+        start();
+        View orders = open(new PageParam(0, 2));
+        PullToRefreshExpandableListView pull = orders.findViewById(R.id.pull_refresh_expandable_list);
+        ExpandableListView list = pull.getRefreshableView();
+        waitFor("the first page", () -> texts(list, R.id.tv_group).size() == 3);
+        pull.setRefreshing();
+        waitFor("the next page", () -> texts(list, R.id.tv_group).size() == 4);
+
+        answerServerError("reviews/ordercomments");
+        views(list, R.id.tv_cancel_order).get(3).performClick();
+        waitFor("the order detail", () -> topPage(tab) instanceof OrderDetail);
+        assertFalse(progressShowing());
+        assertEquals("获取订单评论数据失败，请重试！", lastToast());
+        topPage(tab).findViewById(R.id.left_bar_btn).performClick();
+        waitFor("the list", () -> topPage(tab) == orders);
+
+        answerServerError("order/cancel");
+        views(list, R.id.tv_cancel_order).get(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        waitFor("the answer", () -> true);
+        assertFalse(progressShowing());
+        assertEquals("取消订单失败，请重试！", lastToast());
+
+        answerServerError("order/orderhistory");
+        orders.findViewById(R.id.right_bar_tv).performClick();
+        waitFor("the answer", () -> true);
+        assertFalse(progressShowing());
+        assertEquals("获取订单数据失败，请重试！", lastToast());
+        pull.setRefreshing();
+        waitFor("the answer", () -> true);
+        assertFalse(pull.isRefreshing());
+    }
+
     private void start() {
         tab = login("13800000000", "123456");
         waitFor("the business page", () -> topPage(tab) instanceof BusinessPage);

@@ -1,6 +1,7 @@
 package com.my.hexin.o2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +178,35 @@ public class SearchTest extends O2TestBase {
         waitFor("the mall page", () -> topPage(tab) instanceof MallFirstPage);
         scan(tab, "{\"mall_id\":\"1\",\"store_id\":\"102\",\"city_code\":\"330100\"}", BarcodeFormat.QR_CODE);
         waitFor("the shop page", () -> topPage(tab) instanceof ShopFirstPage);
+    }
+
+    @Test
+    public void scanRequestsCloseTheirProgressWhenTheServerFails() throws Exception {
+        TabActivity tab = businessPage();
+        answerServerError("search/barcodesearch");
+        scan(tab, "6901234567892", BarcodeFormat.EAN_13);
+        waitFor("the answer", () -> true);
+        assertFalse(progressShowing());
+        assertEquals("获取扫码结果失败，请重试！", lastToast());
+
+        answerServerError("store/storehome");
+        scan(tab, "{\"mall_id\":\"1\",\"store_id\":\"102\",\"city_code\":\"330100\"}", BarcodeFormat.QR_CODE);
+        waitFor("the answer", () -> true);
+        assertFalse(progressShowing());
+
+        answerServerError("search/idsearch");
+        openLink("{\"type\":\"3\",\"mall_id\":\"1\",\"store_id\":\"101\",\"city_code\":\"330100\",\"product_id\":\"1001\"}", BusinessPage.class);
+        waitFor("the answer", () -> true);
+        assertFalse(progressShowing());
+    }
+
+    @Test
+    public void aScanAnsweredAfterTheAppIsDestroyedIsDropped() throws Exception {
+        TabActivity tab = businessPage();
+        scan(tab, "{\"mall_id\":\"1\",\"store_id\":\"102\",\"city_code\":\"330100\"}", BarcodeFormat.QR_CODE);
+        tab.onDestroy();
+        waitFor("the answer", () -> true);
+        assertTrue(topPage(tab) instanceof BusinessPage);
     }
 
     @Test

@@ -111,7 +111,9 @@ public class PageJumpUtil {
 	}
 
 	public static void cancelProgress() {
-		mTabActivity.mHandler.sendEmptyMessage(4);
+		if(mTabActivity != null){
+			mTabActivity.mHandler.sendEmptyMessage(4);
+		}
 	}
 
 	public static void disProgress() {
@@ -372,6 +374,8 @@ public class PageJumpUtil {
 							PageJumpUtil.showToast("未找到相应结果！");
 						}
 					}
+				}else {
+					onFailure(new IllegalStateException("HTTP " + response.code()));
 				}
 			}
 
@@ -414,6 +418,8 @@ public class PageJumpUtil {
 							PageJumpUtil.goToGoodsDetail(city_code, mResponseEntity.result);
 						}
 					}
+				}else {
+					onFailure(new IllegalStateException("HTTP " + response.code()));
 				}
 			}
 
@@ -448,6 +454,8 @@ public class PageJumpUtil {
 					if(Utils.chekResponse(mResponseEntity, getmTabActivity())){
 						PageJumpUtil.goToShop(mallId, storeId, cityCode);
 					}
+				}else {
+					onFailure(new IllegalStateException("HTTP " + response.code()));
 				}
 			}
 

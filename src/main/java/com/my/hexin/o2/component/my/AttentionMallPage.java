@@ -214,6 +214,8 @@ public class AttentionMallPage extends AutoLinearLayout implements View.OnClickL
                         PageJumpUtil.showToast(TextUtils.isEmpty(mResponseEntity.message) ? "取消关注成功！" : mResponseEntity.message);
                         requestAMallList();
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 

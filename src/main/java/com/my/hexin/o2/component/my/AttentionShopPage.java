@@ -173,6 +173,8 @@ public class AttentionShopPage extends AutoLinearLayout implements View.OnClickL
                             tv_no_data.setVisibility(VISIBLE);
                         }
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 
@@ -212,6 +214,8 @@ public class AttentionShopPage extends AutoLinearLayout implements View.OnClickL
                         PageJumpUtil.showToast(TextUtils.isEmpty(mResponseEntity.message) ? "取消关注成功！" : mResponseEntity.message);
                         requestAShopList();
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 

@@ -169,6 +169,8 @@ public class CollectPage extends AutoLinearLayout implements View.OnClickListene
                             tv_no_data.setVisibility(View.VISIBLE);
                         }
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 
@@ -208,6 +210,8 @@ public class CollectPage extends AutoLinearLayout implements View.OnClickListene
                                 ? "删除成功！" : mResponseEntity.message);
                         requestGoodsList();
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 

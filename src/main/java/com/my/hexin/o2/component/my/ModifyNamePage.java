@@ -115,6 +115,8 @@ public class ModifyNamePage extends AutoLinearLayout implements View.OnClickList
                                 ? "修改成功！" : mResponseEntity.message);
                         PageJumpUtil.goToPage(R.layout.component_my_setting);
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 

@@ -157,6 +157,8 @@ public class ModifyPwdPage extends AutoLinearLayout implements View.OnClickListe
                                 ? "修改成功！" : mResponseEntity.message);
                         PageJumpUtil.goToLogin();
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 

@@ -160,6 +160,8 @@ public class MyShowPage extends AutoLinearLayout implements View.OnClickListener
                             tv_no_data.setVisibility(View.VISIBLE);
                         }
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 

@@ -251,6 +251,8 @@ public class OrderDetail extends AutoLinearLayout implements View.OnClickListene
 
 					}
 
+				}else {
+					onFailure(new IllegalStateException("HTTP " + response1.code()));
 				}
 			}
 

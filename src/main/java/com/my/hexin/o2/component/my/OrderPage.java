@@ -309,6 +309,8 @@ public class OrderPage extends AutoLinearLayout implements View.OnClickListener,
 							}
 						}
 					}
+				}else {
+					onFailure(new IllegalStateException("HTTP " + response1.code()));
 				}
 			}
 
@@ -351,6 +353,8 @@ public class OrderPage extends AutoLinearLayout implements View.OnClickListener,
 						refreshPage();//刷新
 					}
 
+				}else {
+					onFailure(new IllegalStateException("HTTP " + response1.code()));
 				}
 			}
 
