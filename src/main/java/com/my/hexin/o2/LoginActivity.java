@@ -54,6 +54,12 @@ public class LoginActivity extends AutoLayoutActivity implements ILoginView, Vie
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLoginPresenter.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_login:

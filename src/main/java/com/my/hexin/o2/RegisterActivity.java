@@ -48,6 +48,14 @@ public class RegisterActivity extends AutoLayoutActivity implements View.OnClick
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     private void initView() {
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setMessage("请求中...");

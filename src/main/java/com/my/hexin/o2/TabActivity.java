@@ -538,7 +538,7 @@ public class TabActivity extends AutoLayoutActivity implements RadioGroup.OnChec
 	}
 	
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data){
-		// Results other than RESULT_OK are ignored entirely, including by the share SDK below.
+		// Results other than RESULT_OK go to the share SDK only.
 		if(resultCode==RESULT_OK){
 			switch (requestCode) {
 			case PHOTOZOOM: //相册
@@ -628,6 +628,8 @@ public class TabActivity extends AutoLayoutActivity implements RadioGroup.OnChec
 			}
 			// Reached only through break. Every return above skips the share SDK callback.
 			UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+		}else{
+			UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 		}
 	}
 	
@@ -697,8 +699,10 @@ public class TabActivity extends AutoLayoutActivity implements RadioGroup.OnChec
 				result = true;
 			}
 		}
-		if (!result) {
-			result = super.onKeyUp(keyCode, event);
+		// A back key that the page used is not passed on: the activity's own handling would finish
+		// it when the key comes up.
+		if (!result && keyCode != KeyEvent.KEYCODE_BACK) {
+			result = super.onKeyDown(keyCode, event);
 		}
 		return result;
 

@@ -60,6 +60,11 @@ public class LoginPresenter {
                 });
     }
 
+    // The login thread ends with the screen that made this presenter.
+    public void onDestroy(){
+        loginHandler.getLooper().quitSafely();
+    }
+
     // 1: 找回密码页面
     public void findPwd(){
         loginView.toRegisterActivity(1);
