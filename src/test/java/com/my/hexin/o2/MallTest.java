@@ -116,6 +116,38 @@ public class MallTest extends O2TestBase {
         }
         refresh(page);
         assertEquals("新公告", text(page, R.id.tip_view));
+
+        // Rows bound again to shops with no address, joining an activity with no text, show neither.
+        synchronized (server.data()) {
+            for (JsonObject shop : server.data().where("shops", "mall_id", "1")) {
+                shop.remove("store_address");
+                shop.addProperty("is_join_act", "1");
+                shop.addProperty("store_act_id", "");
+            }
+        }
+        refresh(page);
+        for (View row : rows(page, R.id.rv_bus_shop_list)) {
+            assertEquals("", text(row, R.id.tv_shop_addr));
+            assertEquals(View.GONE, row.findViewById(R.id.tv_shop_act).getVisibility());
+        }
+    }
+
+    @Test
+    public void theMallHomeAndItsFollowHandleAServerError() {
+        TabActivity tab = openMall("13900000000", "654321");
+        View page = topPage(tab);
+        RadioButton follow = page.findViewById(R.id.rb_mall_follow);
+        answerServerError("book/bookemall");
+        follow.performClick();
+        waitFor("the follow", () -> "关注商业体失败，请重试！".equals(lastToast()));
+        assertFalse(follow.isChecked());
+
+        answerServerError("mall/mallhome");
+        refresh(page);
+        assertEquals("获取商业体首页数据失败，请重试！", lastToast());
+        PageJumpUtil.goToMall("1");
+        waitFor("the mall home again", () -> topPage(tab) == page);
+        assertFalse(progressShowing());
     }
 
     @Test
@@ -199,18 +231,20 @@ public class MallTest extends O2TestBase {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:057187001234", call.getDataString());
 
-        // An empty value shows no_info, and a phone that is not a number does not dial.
+        // An empty value, the last one too, shows no_info, and a phone that is not a number does not dial.
         info.findViewById(R.id.left_bar_btn).performClick();
         waitFor("the mall home again", () -> topPage(tab) instanceof MallFirstPage);
         synchronized (server.data()) {
             server.data().find("malls", "mall_id", "1").addProperty("mall_opening_time", "");
             server.data().find("malls", "mall_id", "1").addProperty("mall_tel", "总台转接");
+            server.data().find("malls", "mall_id", "1").addProperty("mall_desc", "");
         }
         refresh(mall);
         mall.findViewById(R.id.ll_mall_info).performClick();
         waitFor("the info page", () -> topPage(tab) instanceof MallInfoPage);
         View info2 = topPage(tab);
         assertEquals("营业时间：暂无", text(info2, R.id.tv_info_time));
+        assertEquals("暂无", text(info2, R.id.tv_info));
         assertEquals(View.GONE, info2.findViewById(R.id.iv_phone_flag).getVisibility());
         info2.findViewById(R.id.ll_phone).performClick();
         assertEquals(null, shadowOf(tab).getNextStartedActivity());

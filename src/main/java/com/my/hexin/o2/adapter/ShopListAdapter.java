@@ -51,6 +51,8 @@ public class ShopListAdapter extends BaseRecyclerAdapter<MallShop> {
         Address adr = mDatas.get(position).getShopAddress();
         if (adr != null)
             viewHolder.tv_shop_addr.setText(String.format(mContext.getString(R.string.address), adr.getAddress()));
+        else
+            viewHolder.tv_shop_addr.setText("");
         // Only the string "1" means scanning is supported. Null or any other value gets the other
         // text and the gray background.
         if ("1".equals(mDatas.get(position).getShopSupportScan())) {
@@ -67,13 +69,14 @@ public class ShopListAdapter extends BaseRecyclerAdapter<MallShop> {
             viewHolder.tv_shop_act.setVisibility(View.GONE);
         }
         // The score arrives as a string. A null or non-numeric value throws here and is caught, so
-        // the rating update is skipped and only a trace is printed.
+        // a trace is printed and the rating bar shows no stars.
         try {
             float starNum = Float.parseFloat(mDatas.get(position).getShopScore());
             viewHolder.rb_shop_star.setStarHalfDrawable(mContext.getResources().getDrawable(R.mipmap.icon_star_grey));
             viewHolder.rb_shop_star.setStar(starNum);
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.rb_shop_star.setStar(0);
         }
 
         // A null or empty image path still loads the default image, which replaces the recycled

@@ -261,7 +261,7 @@ public class ShoppingCartEAdapter extends BaseExpandableListAdapter {
                             // Redraws only when the update reports a change, which keeps the
                             // redraw from looping with this watcher.
                             if (isSelected) {
-
+                                setSettleInfo();
                                 notifyDataSetChanged();
                             }
                         }
@@ -450,6 +450,7 @@ public class ShoppingCartEAdapter extends BaseExpandableListAdapter {
                         // selected.
                         isSelectAll = ShoppingCartBiz.selectOne(mListGoods, groupPosition, childPosition);//修改某商品的选中状态
                         selectAll();//根据全部选中状态改变ui
+                        setSettleInfo();
                         notifyDataSetChanged();
                     }
                     break;
@@ -460,6 +461,7 @@ public class ShoppingCartEAdapter extends BaseExpandableListAdapter {
                     // directly.
                     isSelectAll = ShoppingCartBiz.selectGroup(mListGoods, grpPosition);//修改组选中状态
                     selectAll();//根据全部选中状态改变ui
+                    setSettleInfo();
                     notifyDataSetChanged();
                     break;
                 case R.id.iv_del_child: {//删除
@@ -503,7 +505,7 @@ public class ShoppingCartEAdapter extends BaseExpandableListAdapter {
                         // and et_amount must share the same direct parent view.
                         boolean updateSub = ShoppingCartBiz.updateOneNum(false, mListGoods, groupPosition, childPosition, ((View) v.getParent()).findViewById(R.id.et_amount));//修改某商品数量
                         if (updateSub) {
-
+                            setSettleInfo();
                             notifyDataSetChanged();
                         }
                     }
@@ -517,7 +519,7 @@ public class ShoppingCartEAdapter extends BaseExpandableListAdapter {
                         int childPosition = Integer.parseInt(s[1]);
                         boolean updateAdd = ShoppingCartBiz.updateOneNum(true, mListGoods, groupPosition, childPosition, ((View) v.getParent()).findViewById(R.id.et_amount));//修改某商品数量
                         if (updateAdd) {
-
+                            setSettleInfo();
                             notifyDataSetChanged();
                         }
                     }
@@ -568,6 +570,7 @@ public class ShoppingCartEAdapter extends BaseExpandableListAdapter {
         if (mListGoods.get(groupPosition).getGoods().size() == 0) {
             mListGoods.remove(groupPosition);
         }
+        setSettleInfo();
         notifyDataSetChanged();
     }
 
@@ -577,6 +580,7 @@ public class ShoppingCartEAdapter extends BaseExpandableListAdapter {
     private void delGoodsGroup(int groupPosition) {
         ShoppingCartBiz.delMerGood(mListGoods.get(groupPosition).getMerID());
         mListGoods.remove(groupPosition);
+        setSettleInfo();
         notifyDataSetChanged();
     }
 

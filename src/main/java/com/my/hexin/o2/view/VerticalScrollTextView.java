@@ -35,12 +35,15 @@ public class VerticalScrollTextView extends TextView {
 
     /**
      * Runs on the main looper, so setText is not called from the background loop's thread. Shows
-     * the notice at index.
+     * the notice at index, if the list has one there.
      */
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            setText(mlist.get(index).getNoticeTitle());
+            int i = index;
+            if (i < mlist.size()) {
+                setText(mlist.get(i).getNoticeTitle());
+            }
         }
     };
 
@@ -65,10 +68,13 @@ public class VerticalScrollTextView extends TextView {
 
             @Override
             public void onClick(View v) {
-                // Requires that setmOnClickListener was called and that the list holds a notice at
-                // index.
-                MallNotice mMallNotice = mlist.get(index);
-                mOnClickListener.OnClickListener(v, mMallNotice);
+                // Requires that setmOnClickListener was called. With no notice at index (an empty or
+                // shorter list) the tap does nothing.
+                int i = index;
+                if (i < mlist.size()) {
+                    MallNotice mMallNotice = mlist.get(i);
+                    mOnClickListener.OnClickListener(v, mMallNotice);
+                }
             }
         });
         mAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.text_anim);
@@ -90,7 +96,8 @@ public class VerticalScrollTextView extends TextView {
 
     /**
      * Each call starts a new thread. The thread posts a refresh, waits SLEEP_TIME, then advances
-     * index, wrapping to 0 when it reaches the list size. setList must be called first.
+     * index, wrapping to 0 at the end of the list, or past it after setList gave a shorter one.
+     * setList must be called first.
      */
     public void verticalScroll() {
         new Thread(new Runnable() {
@@ -100,10 +107,8 @@ public class VerticalScrollTextView extends TextView {
                     try {
                         mHandler.sendEmptyMessage(0);
                         Thread.sleep(SLEEP_TIME);
-                        index++;
-                        if (index == getList().size()) {
-                            index = 0;
-                        }
+                        int next = index + 1;
+                        index = (next < getList().size()) ? next : 0;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -47,9 +47,11 @@ public class MallShopListAdapter extends BaseRecyclerAdapter<MallShop> {
         viewHolder.tv_shop_evaluate.setText(String.format(mContext.getString(R.string.evaluate),
                 mDatas.get(position).getShopEvaluate()));
         Address adr = mDatas.get(position).getShopAddress();
-        // Address text is set only when the shop has an address.
+        // A shop with no address gets an empty text, so a recycled row drops the previous one.
         if (adr != null) {
             viewHolder.tv_shop_addr.setText(String.format(mContext.getString(R.string.address), adr.getAddress()));
+        } else {
+            viewHolder.tv_shop_addr.setText("");
         }
         // Comparing from the literal sends a null flag to the not-supported branch.
         if ("1".equals(mDatas.get(position).getShopSupportScan())) {
@@ -59,24 +61,27 @@ public class MallShopListAdapter extends BaseRecyclerAdapter<MallShop> {
             viewHolder.tv_shop_flag.setText(mContext.getString(R.string.no_support_sacn));
             viewHolder.tv_shop_flag.setBackgroundColor(mContext.getResources().getColor(R.color.gray_bg));
         }
-        // Activity text is shown when the shop joins an activity and has non-empty text; a shop
-        // that does not join has the view hidden.
+        // Activity text is shown when the shop joins an activity and has non-empty text; otherwise
+        // the view is hidden.
         if (mDatas.get(position).isJoinAct()) {
             if (!TextUtils.isEmpty(mDatas.get(position).getShopActivity())) {
                 viewHolder.tv_shop_act.setText(mDatas.get(position).getShopActivity());
                 viewHolder.tv_shop_act.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.tv_shop_act.setVisibility(View.GONE);
             }
         } else {
             viewHolder.tv_shop_act.setVisibility(View.GONE);
         }
         // A null or non-numeric score makes parseFloat throw; the exception is logged and the
-        // rating bar is left as it was.
+        // rating bar shows no stars.
         try {
             float starNum = Float.parseFloat(mDatas.get(position).getShopScore());
             viewHolder.rb_shop_star.setStarHalfDrawable(mContext.getResources().getDrawable(R.mipmap.icon_star_grey));
             viewHolder.rb_shop_star.setStar(starNum);
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.rb_shop_star.setStar(0);
         }
         // A null or empty URL loads the default image directly, because Picasso rejects an empty
         // path; the default also shows while loading and on failure.

@@ -454,9 +454,9 @@ public class MallFirstPage extends AutoLinearLayout implements Component,NetWork
         call.enqueue(new Callback<ResponseEntity<MallFirst>>() {
             @Override
             public void onResponse(Response<ResponseEntity<MallFirst>> response, Retrofit retrofit) {
-                // Progress and the pull-to-refresh indicator are dismissed only when a body
-                // arrives, and onFailure dismisses them too. The data below is applied only if
-                // Utils.chekResponse accepts the response and result is not null.
+                // Progress and the pull-to-refresh indicator are dismissed when a body arrives;
+                // an error status without one is handled as a failure. The data below is applied
+                // only if Utils.chekResponse accepts the response and result is not null.
                 if (response.body() != null) {
                     PageJumpUtil.cancelProgress();
                     mPullRefreshScrollView.onRefreshComplete();
@@ -579,20 +579,22 @@ public class MallFirstPage extends AutoLinearLayout implements Component,NetWork
                             shopList.clear();
                             if (mResponseEntity.result.getMallShopList() != null){
                                 shopList.addAll(mResponseEntity.result.getMallShopList()) ;
-                                mShopListAdapter.notifyDataSetChanged();
                             }
+                            mShopListAdapter.notifyDataSetChanged();
 
                             mallShowList.clear();
                             if (mResponseEntity.result.getMallShowList() != null){
                                 mallShowList.addAll(mResponseEntity.result.getMallShowList()) ;
-                                mShowAdapter.notifyDataSetChanged();
                             }
+                            mShowAdapter.notifyDataSetChanged();
                             // The "more" row for buyer shows is hidden when there are no shows.
                             if (mallShowList.size() <= 0){
                                 rl_mall_show_more.setVisibility(View.GONE);
                             }
                         }
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 
@@ -642,6 +644,8 @@ public class MallFirstPage extends AutoLinearLayout implements Component,NetWork
                         tag.setName("m_"+mallId);
                         PushManager.getInstance().setTag(getContext(), new Tag[]{tag});
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 

@@ -127,11 +127,11 @@ public class MallInfoPage extends AutoLinearLayout implements View.OnClickListen
 
         if (param != null && param.getValueType() == 1) {
             String infoStr = (String) param.getValue();
-            // Exactly five fields are needed; otherwise the page is left unchanged. String.split
-            // drops trailing empty parts, so "pic&123&addr&9-21&" gives four parts and nothing is
-            // shown. A "&" inside a field also shifts the count.
+            // Exactly five fields are needed; otherwise the page is left unchanged. The limit -1
+            // keeps trailing empty parts, so "pic&123&addr&9-21&" gives five parts, the last
+            // empty. A "&" inside a field shifts the count.
             if (!TextUtils.isEmpty(infoStr) && infoStr.contains("&")) {
-                String[] strs = infoStr.split("&");
+                String[] strs = infoStr.split("&", -1);
                 if (strs.length == 5) {
                     // An empty picture URL loads the default image directly.
                     if (!TextUtils.isEmpty(strs[0])) {
