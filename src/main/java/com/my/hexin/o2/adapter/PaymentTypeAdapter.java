@@ -38,11 +38,14 @@ public class PaymentTypeAdapter extends BaseRecyclerAdapter<PaymentType> {
             Picasso.with(mContext).load(mDatas.get(position).getImg()).into(viewHolder.iv_payment_logo);
         }
 
-        // Rows after the first hide the logo and show the label. Row 0 never sets either
-        // visibility here.
+        // Rows after the first hide the logo and show the label; row 0 shows the logo and hides
+        // the label, also in a holder a later row used.
         if (position > 0) {
             viewHolder.iv_payment_logo.setVisibility(View.GONE);
             viewHolder.tv_payment.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.iv_payment_logo.setVisibility(View.VISIBLE);
+            viewHolder.tv_payment.setVisibility(View.GONE);
         }
     }
 

@@ -157,6 +157,7 @@ public class AdsViewPager extends AutoLinearLayout implements Component, View.On
 						if(mViewPager.getHandler()!=null){
 							mViewPager.getHandler().removeCallbacks(runnable);
 				        }
+						handler.removeCallbacks(runnable);
 						mViewPager.postDelayed(runnable, CYCLE_GAP);
 						break;
 				}

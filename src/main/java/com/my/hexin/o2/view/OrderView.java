@@ -131,9 +131,13 @@ public class OrderView extends RelativeLayout implements View.OnClickListener {
                         String amountStr = et_amount.getText().toString();
                         if (!TextUtils.isEmpty(amountStr)) {
                             // Digits beyond the int range make parseInt throw
-                            // NumberFormatException.
-                            sum = Integer.parseInt(amountStr);
-                            showUChoiceInfo();
+                            // NumberFormatException; the last quantity is then put back.
+                            try {
+                                sum = Integer.parseInt(amountStr);
+                                showUChoiceInfo();
+                            } catch (NumberFormatException e) {
+                                et_amount.setText(String.valueOf(sum));
+                            }
                         }
                         Utils.setSelectTion(et_amount);
                     }

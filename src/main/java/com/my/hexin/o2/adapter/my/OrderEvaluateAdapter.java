@@ -62,14 +62,15 @@ public class OrderEvaluateAdapter extends BaseRecyclerAdapter<OrderEvaluateItem>
         if (goodsEvaluate != null) {
             viewHolder.rl_evaluate.setVisibility(View.VISIBLE);
             viewHolder.tv_goods_evaluate.setText(goodsEvaluate.getCommentContent());
-            // A null or non-numeric score is caught and printed, and the star bar is left as it
-            // was. For example, "4.5" parses to 4.5f, while "" skips both calls.
+            // A null or non-numeric score is caught and printed, and the star bar shows no stars.
+            // For example, "4.5" parses to 4.5f, while "" shows none.
             try {
                 float starNum = Float.parseFloat(goodsEvaluate.getProductScore());
                 viewHolder.rb_goods_star.setStarHalfDrawable(mContext.getResources().getDrawable(R.mipmap.icon_star_grey));
                 viewHolder.rb_goods_star.setStar(starNum);
             } catch (Exception e) {
                 e.printStackTrace();
+                viewHolder.rb_goods_star.setStar(0);
             }
         } else {
             viewHolder.rl_evaluate.setVisibility(View.GONE);
