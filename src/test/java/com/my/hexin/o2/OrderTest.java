@@ -107,6 +107,21 @@ public class OrderTest extends O2TestBase {
         cart.findViewById(R.id.right_bar_tv).performClick();
         waitFor("the empty cart", () -> cart.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
         assertEquals("0", ShoppingCartBiz.getGoodsCount());
+
+        // goods added in a shop show in the same cart page again
+        addToCart("1002", 0, "1");
+        PageJumpUtil.goToShop("1", "101", "330100");
+        waitFor("the shop", () -> topPage(tab) instanceof ShopFirstPage);
+        topPage(tab).findViewById(R.id.tv_order_info).performClick();
+        waitFor("the cart with the goods", () -> topPage(tab) == cart && list.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.tv_no_data).getVisibility());
+        // back in the cart and out again before its refresh has run
+        PageJumpUtil.goToShop("1", "101", "330100");
+        waitFor("the shop", () -> topPage(tab) instanceof ShopFirstPage);
+        tab.back();
+        tab.back();
+        waitFor("the business page", () -> topPage(tab) instanceof BusinessPage);
     }
 
     @Test
@@ -242,6 +257,60 @@ public class OrderTest extends O2TestBase {
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         waitFor("the cancelled order", () -> texts(list, R.id.tv_status).get(0).equals("已取消"));
         assertEquals("重新购买", texts(list, R.id.tv_connect).get(0));
+    }
+
+    @Test
+    public void cartPaymentAndReviewPagesCloseTheirProgressWhenTheServerFails() {
+        start();
+        addToCart("1003", 0, "1");
+        PageJumpUtil.goToPage(R.layout.component_shopping_cart);
+        waitFor("the cart", () -> topPage(tab) instanceof ShoppingCartPage);
+        ExpandableListView cart = topPage(tab).findViewById(R.id.expandableListView);
+        waitFor("the cart's shop", () -> cart.getExpandableListAdapter().getGroupCount() == 1);
+        answerServerError("order/order");
+        views(cart, R.id.iv_check_child).get(0).performClick();
+        views(cart, R.id.tv_balance).get(0).performClick();
+        assertFailed("下单失败，请重试！");
+
+        ExpandableListView unpaid = orderList(open(new PageParam(0, 0)));
+        waitFor("the unpaid orders", () -> views(unpaid, R.id.tv_connect).size() == 2);
+        views(unpaid, R.id.tv_connect).get(0).performClick();
+        waitFor("the payment page", () -> topPage(tab) instanceof PaymentPage);
+        View pay = topPage(tab);
+        answerServerError("order/refreshorder");
+        pay.findViewById(R.id.right_bar_tv).performClick();
+        assertFailed("查询订单失败，请重试！");
+        answerServerError("order/paymenttype");
+        pay.findViewById(R.id.tv_payment).performClick();
+        rows(pay.findViewById(R.id.rv_payment_type_list)).get(0).performClick();
+        assertFailed("获取支付信息失败，请重试！");
+
+        PageJumpUtil.goToPaymentWait("1", "104", "3", "330100");
+        waitFor("the wait page", () -> topPage(tab) instanceof PaymentWaitPage);
+        topPage(tab).findViewById(R.id.btn_refresh).performClick();
+        assertFailed("获取支付结果失败，请重试！");
+        answerServerError("order/cancel");
+        topPage(tab).findViewById(R.id.btn_cancel_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertFailed("取消订单失败，请重试！");
+
+        ExpandableListView toReview = orderList(open(new PageParam(0, 1)));
+        waitFor("the orders to review", () -> views(toReview, R.id.tv_connect).size() == 1);
+        views(toReview, R.id.tv_connect).get(0).performClick();
+        waitFor("the order's goods", () -> topPage(tab) instanceof UserEvaluatePage && count(topPage(tab), R.id.rv_evaluate_list) == 2);
+        answerServerError("order/comment");
+        topPage(tab).findViewById(R.id.bt_submit_evaluate).performClick();
+        assertFailed("评论失败，请重试！");
+        answerServerError("order/get");
+        tab.back();
+        views(toReview, R.id.tv_connect).get(0).performClick();
+        assertFailed("获取订单信息失败，请重试！");
+    }
+
+    /** The failure's toast is shown and the progress dialog closed. */
+    private static void assertFailed(String toast) {
+        waitFor(toast, () -> toast.equals(lastToast()));
+        assertFalse(progressShowing());
     }
 
     private void start() {

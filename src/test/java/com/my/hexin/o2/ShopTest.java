@@ -1,6 +1,7 @@
 package com.my.hexin.o2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import com.my.hexin.o2.component.shop.ShopFirstPage;
 import com.my.hexin.o2.component.shop.ShopInfoPage;
 import com.my.hexin.o2.component.shop.ShoppingCartPage;
 import com.my.hexin.o2.util.PageJumpUtil;
+import com.my.hexin.o2.util.RecyclerViewStateUtils;
+import com.my.hexin.o2.view.LoadingFooter;
 import com.my.hexin.o2.view.recyckerview.HeaderAndFooterRecyclerViewAdapter;
 import com.umeng.socialize.ShareAction;
 
@@ -113,6 +116,12 @@ public class ShopTest extends O2TestBase {
         scrollToEnd(page.findViewById(R.id.rv_goods_list));
         waitFor("the second page", () -> goodsCount(page) == 25);
         assertEquals(View.VISIBLE, page.findViewById(R.id.in_fl).getVisibility());
+        // leaving the shop while the server has not yet answered the next page
+        synchronized (server.data()) {
+            scrollToEnd(page.findViewById(R.id.rv_goods_list));
+            tab.back();
+        }
+        waitFor("the business page", () -> topPage(tab) instanceof BusinessPage);
     }
 
     @Test
@@ -218,6 +227,41 @@ public class ShopTest extends O2TestBase {
         scrollToEnd(list);
         waitFor("the next page", () -> text(reviews, R.id.tv_total_evaluate).equals("12条评价"));
         assertEquals("张小明", text(list.getChildAt(0), R.id.tv_user_name));
+        // a failed next page leaves the list ready to load again
+        answerServerError("reviews/storecomments");
+        scrollToEnd(list);
+        waitFor("the failure", () -> "获取店铺评论失败，请重试！".equals(lastToast()));
+        assertEquals(LoadingFooter.State.Normal, RecyclerViewStateUtils.getFooterViewState(list));
+
+        // a shop without a description still shows its other details
+        synchronized (server.data()) {
+            server.data().find("shops", "store_id", "101").addProperty("store_desc", "");
+        }
+        PageJumpUtil.goToShop("1", "101", "330100");
+        waitFor("the shop again", () -> topPage(tab) == page && goodsCount(page) > 0);
+        header(page).findViewById(R.id.tv_shop_info).performClick();
+        waitFor("the shop info", () -> topPage(tab) instanceof ShopInfoPage);
+        assertEquals("0571-8700101", text(topPage(tab), R.id.tv_info_pho));
+        assertEquals("暂无", text(topPage(tab), R.id.tv_info));
+    }
+
+    @Test
+    public void shopPagesCloseTheirProgressWhenTheServerFails() {
+        TabActivity tab = login("13800000000", "123456");
+        View page = openShop(tab, "101");
+        answerServerError("store/products");
+        header(page).findViewById(R.id.tv_goods_all).performClick();
+        assertFailed("获取商品列表数据失败，请重试！");
+        answerServerError("reviews/storecomments");
+        header(page).findViewById(R.id.tv_shop_comment).performClick();
+        waitFor("the reviews page", () -> topPage(tab) instanceof ShopEvaluatePage);
+        assertFailed("获取店铺评论失败，请重试！");
+
+        PageJumpUtil.goToShop("1", "999", "330100");
+        assertFailed("店铺不存在！");
+        answerServerError("store/storehome");
+        PageJumpUtil.goToShop("1", "102", "330100");
+        assertFailed("获取店铺首页数据失败，请重试！");
     }
 
     @Test
@@ -309,6 +353,12 @@ public class ShopTest extends O2TestBase {
         View page = topPage(tab);
         waitFor("the goods", () -> goodsCount(page) > 0);
         return page;
+    }
+
+    /** The failure's toast is shown and the progress dialog closed. */
+    private static void assertFailed(String toast) {
+        waitFor(toast, () -> toast.equals(lastToast()));
+        assertFalse(progressShowing());
     }
 
     private static View header(View page) {

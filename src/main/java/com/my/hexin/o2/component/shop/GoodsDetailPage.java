@@ -179,14 +179,17 @@ public class GoodsDetailPage extends AutoRelativeLayout implements
 				if(scrollY < AutoUtils.getPercentHeightSize(600)){
 					// Fades the title bar in over the first 600 design pixels of scroll, scaled to
 					// the screen. For example, if that scales to 900 px, scrollY 450 gives alpha
-					// 0.5. At scrollY 0 the bar is also set to GONE, and past the threshold it is
-					// forced VISIBLE.
+					// 0.5. At scrollY 0 the bar is set to GONE, otherwise VISIBLE, and past the
+					// threshold it is fully opaque.
 					float alpha = (float) scrollY / AutoUtils.getPercentHeightSize(600);
 					title_bar.setAlpha(alpha);
 					if(alpha == 0.0f){
 						title_bar.setVisibility(View.GONE);
+					}else{
+						title_bar.setVisibility(View.VISIBLE);
 					}
 				} else {
+					title_bar.setAlpha(1);
 					title_bar.setVisibility(View.VISIBLE);
 				}
 			}
@@ -484,6 +487,7 @@ public class GoodsDetailPage extends AutoRelativeLayout implements
 				// The toast uses the server message when there is one, and otherwise the default
 				// success text.
 				if (Utils.chekResponse(mResponseEntity, getContext())) {
+					isAttention = true;
 					Utils.setTvDrawableTop(tv_collect);
 					PageJumpUtil.showToast(TextUtils
 							.isEmpty(mResponseEntity.message) ? "收藏商品成功！"

@@ -199,16 +199,19 @@ public class GoodsDetailPageFromMy extends AutoRelativeLayout implements View.On
 				// The title bar fades in over the first 600 scaled design units of scroll, with
 				// alpha = y / threshold. For example, if the threshold scales to 600px, y = 150
 				// gives alpha 0.25. At y = 0 the bar is set to GONE rather than only made
-				// transparent.
+				// transparent; past the threshold it is fully opaque.
 				if (y < AutoUtils.getPercentHeightSize(600)) {
 					float mAlpha = (float) y / AutoUtils.getPercentHeightSize(600);
 					title_bar.setAlpha(mAlpha);
 
 					if (mAlpha == 0) {
 						title_bar.setVisibility(GONE);
+					} else {
+						title_bar.setVisibility(View.VISIBLE);
 					}
 
 				} else {
+					title_bar.setAlpha(1);
 					title_bar.setVisibility(View.VISIBLE);
 				}
 			}
@@ -505,6 +508,7 @@ public class GoodsDetailPageFromMy extends AutoRelativeLayout implements View.On
 				if (response.body() != null) {
 					ResponseEntity<String> mResponseEntity = response.body();
 					if (Utils.chekResponse(mResponseEntity, getContext())) {
+						isAttention = true;
 						Utils.setTvDrawableTop(tv_collect);
 						// The server's message is preferred, with a default text when it is empty.
 						PageJumpUtil.showToast(TextUtils.isEmpty(mResponseEntity.message) ? "收藏商品成功！" : mResponseEntity.message);

@@ -354,6 +354,8 @@ public class PaymentPage extends AutoRelativeLayout implements View.OnClickListe
                             showOrderStatus(tempOrderInfo.getOrderStatus());
                         }
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 
@@ -400,6 +402,8 @@ public class PaymentPage extends AutoRelativeLayout implements View.OnClickListe
                             }
                         }
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 

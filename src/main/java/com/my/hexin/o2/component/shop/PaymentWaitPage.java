@@ -181,6 +181,8 @@ public class PaymentWaitPage extends AutoLinearLayout implements View.OnClickLis
                             }
                         }
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 
@@ -220,6 +222,8 @@ public class PaymentWaitPage extends AutoLinearLayout implements View.OnClickLis
                             PageJumpUtil.goToShop(mallId, shopId, cityCode);
                         }
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 

@@ -259,7 +259,11 @@ public class ShopEvaluatePage extends AutoRelativeLayout implements View.OnClick
                             //隐藏加载动画
                             PageJumpUtil.cancelProgress();
                         }
+                    } else {
+                        PageJumpUtil.cancelProgress();
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 
@@ -267,6 +271,10 @@ public class ShopEvaluatePage extends AutoRelativeLayout implements View.OnClick
             public void onFailure(Throwable t) {
                 //隐藏加载动画
                 PageJumpUtil.cancelProgress();
+                //底部恢复，再次滚动时重新加载（页面移除时取消的请求也回调这里）
+                if (rv_evaluate_list != null) {
+                    com.my.hexin.o2.util.RecyclerViewStateUtils.setFooterViewState(rv_evaluate_list, LoadingFooter.State.Normal);
+                }
                 PageJumpUtil.showToast("获取店铺评论失败，请重试！");
                 t.printStackTrace();
             }

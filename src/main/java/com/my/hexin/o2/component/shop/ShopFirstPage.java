@@ -765,6 +765,7 @@ public class ShopFirstPage extends AutoRelativeLayout implements View.OnClickLis
             @Override
             public void onResponse(Response<ResponseEntity<Shop>> response, Retrofit retrofit) {
                 if (response.body() != null) {
+                    PageJumpUtil.cancelProgress();
                     ResponseEntity<Shop> mResponseEntity = response.body();
                     if (Utils.chekResponse(mResponseEntity, getContext())) {
                         if (mResponseEntity.result != null) {
@@ -786,6 +787,8 @@ public class ShopFirstPage extends AutoRelativeLayout implements View.OnClickLis
                             refreshGoodsList();
                         }
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 
@@ -840,6 +843,8 @@ public class ShopFirstPage extends AutoRelativeLayout implements View.OnClickLis
                         }
                     }
 
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 
@@ -847,7 +852,7 @@ public class ShopFirstPage extends AutoRelativeLayout implements View.OnClickLis
             public void onFailure(Throwable t) {
                 if (isRefresh) {
                     PageJumpUtil.showToast("获取商品列表数据失败，请重试！");
-                } else {
+                } else if (rv_goods_list != null) {//页面移除时取消的请求也回调这里
                     RecyclerViewStateUtils.setFooterViewState(PageJumpUtil.getmTabActivity(), rv_goods_list, REQUEST_COUNT, LoadingFooter.State.NetWorkError, new OnClickListener() {
                         @Override
                         public void onClick(View view) {

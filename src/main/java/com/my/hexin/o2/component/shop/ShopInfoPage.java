@@ -107,7 +107,7 @@ public class ShopInfoPage extends AutoLinearLayout implements View.OnClickListen
         if (param != null && param.getValueType() == 1) {
             String paramStr = (String) param.getValue();
             if (!TextUtils.isEmpty(paramStr) && paramStr.contains("&")) {
-                String[] strs = paramStr.split("&");
+                String[] strs = paramStr.split("&", -1);
                 if (strs.length == 5) {
                     if (!TextUtils.isEmpty(strs[0])) {
                         Picasso.with(getContext()).load(strs[0]).placeholder(R.mipmap.default_big).error(R.mipmap.default_big).into(iv_info);

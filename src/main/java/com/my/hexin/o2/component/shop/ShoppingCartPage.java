@@ -105,9 +105,10 @@ public class ShoppingCartPage extends AutoLinearLayout implements View.OnClickLi
                 PageJumpUtil.getmTabActivity().mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mListGoods != null) {
-                            mListGoods.clear();
+                        if (mListGoods == null) {
+                            return;//页面已移除
                         }
+                        mListGoods.clear();
                         ShoppingCartBean mShoppingList;
                         for (String merId : merIdList) {
                             mShoppingList = ShoppingCartBiz.getShoppingCart(merId);
@@ -118,6 +119,7 @@ public class ShoppingCartPage extends AutoLinearLayout implements View.OnClickLi
                             adapter.setList(mListGoods);
                             adapter.notifyDataSetChanged();
                             expandAllGroup();
+                            showEmpty(false);
                         } else {
                             showEmpty(true);
                         }
@@ -272,6 +274,8 @@ public class ShoppingCartPage extends AutoLinearLayout implements View.OnClickLi
                         }
                     }
 
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 

@@ -295,6 +295,8 @@ public class UserEvaluatePage extends AutoRelativeLayout implements View.OnClick
                             mAdapter.notifyDataSetChanged();
                         }
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 
@@ -337,6 +339,8 @@ public class UserEvaluatePage extends AutoRelativeLayout implements View.OnClick
                         }
                     }
 
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 
