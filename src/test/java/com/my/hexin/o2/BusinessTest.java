@@ -25,6 +25,7 @@ import com.my.hexin.o2.component.SearchPage;
 import com.my.hexin.o2.component.mall.MallFirstPage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -108,6 +109,19 @@ public class BusinessTest extends O2TestBase {
         assertEquals("该商业体正在建设中，暂时无法访问！", lastToast());
         row(page, 0).performClick();
         waitFor("the mall page", () -> topPage(tab) instanceof MallFirstPage);
+    }
+
+    @Test
+    public void aLocationFailureBeforeTheCityListFallsBackToTheDefaultCity() {
+        Intent start = loginIntent("13800000000", "123456");
+        TabActivity tab;
+        synchronized (server.data()) {
+            // the server holds the city list while the location (o2.location unset) fails
+            tab = Robolectric.buildActivity(TabActivity.class, start).setup().get();
+            advance(1100);
+        }
+        View page = business(tab);
+        assertEquals("杭州市", text(page, R.id.tv_bus_city));
     }
 
     @Test

@@ -185,14 +185,18 @@ public abstract class O2TestBase {
 
     /** Logs in through the login screen and starts the tab activity it opens. */
     protected TabActivity login(String tel, String password) {
+        return Robolectric.buildActivity(TabActivity.class, loginIntent(tel, password)).setup().get();
+    }
+
+    /** Logs in through the login screen; the intent it starts the tab activity with. */
+    protected static Intent loginIntent(String tel, String password) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         View root = login.getWindow().getDecorView();
         type(root, R.id.et_login_cel, tel);
         type(root, R.id.et_login_pwd, password);
         root.findViewById(R.id.btn_login).performClick();
         waitFor("TabActivity to start", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        return Robolectric.buildActivity(TabActivity.class, next).setup().get();
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** The page on top of TabActivity's stack. */

@@ -180,16 +180,16 @@ public class BusinessPage extends AutoLinearLayout implements View.OnClickListen
     private void showCityList() {
         if (mCityListView == null) {
             mCityListView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_city_choice, null);
-            TextView defaultTv = (TextView) mCityListView.findViewById(R.id.tv_def_city);
-            defaultTv.setText( gpsCity);
 
             LinearLayout gpsLl = (LinearLayout) mCityListView.findViewById(R.id.ll_gps);
             gpsLl.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    tv_bus_city.setText(gpsCity);
-                    selectCityCode = gpsCityCode;
-                    showMalls();
+                    if (gpsCityCode != null) {//未定位成功时没有定位城市可选
+                        tv_bus_city.setText(gpsCity);
+                        selectCityCode = gpsCityCode;
+                        showMalls();
+                    }
                     mCityPopupWindow.dismiss();
                 }
             });
@@ -211,6 +211,9 @@ public class BusinessPage extends AutoLinearLayout implements View.OnClickListen
             });
             mRecyclerView.setAdapter(mTypesAdapter);
         }
+        //每次打开都显示当前的定位城市
+        TextView defaultTv = (TextView) mCityListView.findViewById(R.id.tv_def_city);
+        defaultTv.setText( gpsCity);
 
         if (mCityPopupWindow == null) {
             mCityPopupWindow = new MyPopupWindow(rl_bus_title, mCityListView);
@@ -293,7 +296,8 @@ public class BusinessPage extends AutoLinearLayout implements View.OnClickListen
     }
 
     private void show(List<MallBody> showMalls){
-        if(showMalls!=null){
+        // 页面移除后(mallBodyList已置空)才查完的商场不再显示
+        if(showMalls!=null && mallBodyList!=null){
             for(MallBody mallBody : showMalls){
                 if(mallBody.getMallAddress()!=null) {
                     double dis = Arith.div(Utils.getDistance(mallBody.getMallAddress().getLatitude(), mallBody.getMallAddress().getLongitude(), gpsLatitude, gpsLongitude), 1000,1);
@@ -421,8 +425,11 @@ public class BusinessPage extends AutoLinearLayout implements View.OnClickListen
                 tv_bus_city.setText(gpsCity);
                 selectCityCode = gpsCityCode;
             } else {
-                tv_bus_city.setText(defaultCitys.get(0).getFlagName());
-                selectCityCode = defaultCitys.get(0).getFlagId();
+                // 城市列表未返回时还没有默认城市，列表返回后会重新定位
+                if (!defaultCitys.isEmpty()) {
+                    tv_bus_city.setText(defaultCitys.get(0).getFlagName());
+                    selectCityCode = defaultCitys.get(0).getFlagId();
+                }
                 Log.e("AmapError", "location Error, ErrCode:"
                         + aMapLocation.getErrorCode() + ", errInfo:"
                         + aMapLocation.getErrorInfo());
@@ -516,6 +523,10 @@ public class BusinessPage extends AutoLinearLayout implements View.OnClickListen
 
                                 tv_bus_type.setText(mallTypes.get(0).getFlagName());
                                 selectCityType = mallTypes.get(0).getFlagId();
+                                // 定位在城市列表返回前已结束：有了默认城市和分类后重新定位
+                                if (!mLocationClient.isStarted()) {
+                                    mLocationClient.startLocation();
+                                }
                             }
                         }
                     }
