@@ -1,6 +1,7 @@
 package com.my.hexin.o2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.my.hexin.o2.component.shop.GoodsDetailPage;
 import com.my.hexin.o2.component.shop.ShopFirstPage;
 import com.my.hexin.o2.component.show.ShowActPage;
 import com.my.hexin.o2.component.show.ShowFirstPage;
+import com.my.hexin.o2.db.MallDBHelper;
 import com.my.hexin.o2.push.PushReceiver;
 import com.my.hexin.o2.util.PageJumpUtil;
 
@@ -75,7 +77,8 @@ public class SearchTest extends O2TestBase {
     @Test
     public void shopsAreSearchedInTheCityTwentyAPage() {
         Data d = server.data();
-        copies(d, "shops", "store_id", "101", 24, "store_name");
+        // one of them has the mall's address but none of its own
+        copies(d, "shops", "store_id", "101", 24, "store_name").get(0).remove("store_address");
         // a shop of 上海市, left out of a search in 杭州市
         copies(d, "shops", "store_id", "501", 1, "store_name").get(0).addProperty("store_name", "云裳旗袍");
         TabActivity tab = businessPage();
@@ -162,6 +165,63 @@ public class SearchTest extends O2TestBase {
     }
 
     @Test
+    public void searchesEndTheirProgressWhenTheServerFails() throws Exception {
+        copies(server.data(), "goods", "product_id", "1009", 24, "product_name");
+        TabActivity tab = businessPage();
+        answerServerError("search/search");
+        for (int type = 1; type <= 2; type++) {
+            PageJumpUtil.goToSearch(type, "30.2580", "120.1630", "330100", "1");
+            waitFor("the search page", () -> topPage(tab) instanceof SearchPage);
+            search(topPage(tab), "云裳");
+            waitFor("the answer", () -> true);
+            assertFalse(progressShowing());
+            assertEquals(type == 1 ? "搜索商铺失败，请重试！" : "搜索商品失败，请重试！", lastToast());
+            leave(tab);
+        }
+
+        // the scanned goods' next page
+        scan(tab, "6901234567892", BarcodeFormat.EAN_13);
+        waitFor("the scan result page", () -> topPage(tab) instanceof SearchScanPage);
+        RecyclerView list = topPage(tab).findViewById(R.id.rv_search_list);
+        answerServerError("search/barcodesearch");
+        scrollToEnd(list);
+        waitFor("the retry footer", () -> "网络不给力，点击重试".equals(footerText(list)));
+        assertFalse(progressShowing());
+    }
+
+    @Test
+    public void leavingASearchBeforeItsAnswerKeepsTheAppUp() throws Exception {
+        copies(server.data(), "goods", "product_id", "1009", 24, "product_name");
+        copies(server.data(), "shops", "store_id", "101", 24, "store_name");
+        TabActivity tab = businessPage();
+        topPage(tab).findViewById(R.id.ll_bus_search).performClick();
+        waitFor("the search page", () -> topPage(tab) instanceof SearchPage);
+        synchronized (MallDBHelper.getInstance()) {
+            // the malls are looked up in the local table, which is busy until the page is gone
+            EditText box = topPage(tab).findViewById(R.id.et_search);
+            box.setText("杭州");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            leave(tab);
+        }
+        // the search's result comes to the main thread after the page is gone
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PageJumpUtil.goToSearch(1, "30.2580", "120.1630", "330100", "1");
+        waitFor("the search page", () -> topPage(tab) instanceof SearchPage);
+        search(topPage(tab), "云裳");
+        waitFor("page 1", () -> count(topPage(tab), R.id.rv_search_list) == 21);
+        leaveDuringNextPage(tab);
+
+        scan(tab, "6901234567892", BarcodeFormat.EAN_13);
+        waitFor("the scan result page", () -> topPage(tab) instanceof SearchScanPage);
+        leaveDuringNextPage(tab);
+    }
+
+    @Test
     public void scannedQrCodesOpenShopsAndMallsThatAreOpen() throws Exception {
         TabActivity tab = businessPage();
         scan(tab, "{\"mall_id\":\"3\"}", BarcodeFormat.QR_CODE);
@@ -222,6 +282,23 @@ public class SearchTest extends O2TestBase {
     }
 
     // --- helpers ---
+
+    /** Goes back to the business page. */
+    private static void leave(TabActivity tab) {
+        PageJumpUtil.goBack();
+        waitFor("the business page", () -> topPage(tab) instanceof BusinessPage);
+    }
+
+    /** Scrolls the list to its end and leaves the page while the server holds the next page; then the answer comes. */
+    private void leaveDuringNextPage(TabActivity tab) {
+        synchronized (server.data()) {
+            scrollToEnd(topPage(tab).findViewById(R.id.rv_search_list));
+            shadowOf(Looper.getMainLooper()).idle();
+            PageJumpUtil.goBack();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor("the answer", () -> topPage(tab) instanceof BusinessPage);
+    }
 
     /** The push service hands a message to the app's receiver. */
     private static void push(Intent message) {

@@ -427,8 +427,9 @@ public class SearchPage extends AutoLinearLayout implements View.OnClickListener
     }
 
     /**
-     * Pending shop and goods calls are cancelled first so their callbacks don't run against the
-     * fields nulled below. After this call the page cannot be used again.
+     * Pending shop and goods calls are cancelled first; a cancelled call still reports its
+     * failure, which returns at once as the lists are null. After this call the page cannot be
+     * used again.
      */
     @Override
     public void onRemove() {
@@ -603,7 +604,7 @@ public class SearchPage extends AutoLinearLayout implements View.OnClickListener
                             List<SearchShop> searchShopList = mResponseEntity.result;
                             //计算距离
                             for (SearchShop mSearchShop : searchShopList) {
-                                if (mSearchShop.getMallAddress() != null) {
+                                if (mSearchShop.getShopAddress1() != null) {
                                     // Distance is measured from the last location fix. gpsLatitude
                                     // and gpsLongitude stay 0.0 until onLocationChanged succeeds.
                                     // The result is divided by 1000.0 to one decimal place and
@@ -629,11 +630,17 @@ public class SearchPage extends AutoLinearLayout implements View.OnClickListener
                             }
 
                         }
+                    } else {
+                        onFailure(new IllegalStateException("HTTP " + response.code()));
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
+                    // onRemove cancels the call, which still reports here after the page is gone.
+                    if (shopList == null) {
+                        return;
+                    }
                     if (isRefresh) {//刷新请求
                         PageJumpUtil.showToast("搜索商铺失败，请重试！");
                     } else {
@@ -688,11 +695,17 @@ public class SearchPage extends AutoLinearLayout implements View.OnClickListener
                                 RecyclerViewUtils.setFooterView(rv_search_list, mLoadingFooter1);
                             }
                         }
+                    } else {
+                        onFailure(new IllegalStateException("HTTP " + response.code()));
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
+                    // onRemove cancels the call, which still reports here after the page is gone.
+                    if (goodsList == null) {
+                        return;
+                    }
                     if (isRefresh) {//刷新请求
                         PageJumpUtil.showToast("搜索商品失败，请重试！");
                     } else {
@@ -732,6 +745,11 @@ public class SearchPage extends AutoLinearLayout implements View.OnClickListener
                 PageJumpUtil.getmTabActivity().mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // The page may have been removed (its list set to null) while the worker
+                        // searched; then there is nothing to show.
+                        if (mallBodyList == null) {
+                            return;
+                        }
                         // The worker's result is assumed to be non-null, and an empty list shows
                         // the no-mall message.
                         if (showMalls.size() <= 0) {

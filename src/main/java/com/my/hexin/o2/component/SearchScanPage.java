@@ -199,6 +199,10 @@ public class SearchScanPage extends AutoLinearLayout implements View.OnClickList
         call.enqueue(new Callback<ResponseEntityList<Goods>>() {
             @Override
             public void onResponse(Response<ResponseEntityList<Goods>> response, Retrofit retrofit) {
+                // The page may have been left (its list set to null) while the request was under way.
+                if (goodsList == null) {
+                    return;
+                }
                 if (response.body() != null) {
                     PageJumpUtil.cancelProgress();
                     ResponseEntityList<Goods> mResponseEntity = response.body();
@@ -238,12 +242,17 @@ public class SearchScanPage extends AutoLinearLayout implements View.OnClickList
                             RecyclerViewStateUtils.setFooterViewState(rv_search_list, LoadingFooter.State.TheEnd);
                         }
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
 
             }
 
             @Override
             public void onFailure(Throwable t) {
+                if (goodsList == null) {
+                    return;
+                }
                 if (isRefresh) {
                     PageJumpUtil.showToast("查找商品失败，请重试！");
                 } else {
