@@ -1,6 +1,7 @@
 package com.my.hexin.o2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,8 @@ import com.my.hexin.o2.component.show.ShowPublicPage;
 import com.my.hexin.o2.component.show.ShowSelectPage;
 import com.my.hexin.o2.component.show.ShowUserPage;
 import com.my.hexin.o2.util.PageJumpUtil;
+import com.my.hexin.o2.util.RecyclerViewStateUtils;
+import com.my.hexin.o2.view.LoadingFooter;
 import com.my.hexin.o2.view.recyckerview.HeaderAndFooterRecyclerViewAdapter;
 import com.umeng.socialize.ShareAction;
 
@@ -94,20 +98,39 @@ public class ShowTest extends O2TestBase {
         waitFor("the detail", () -> topPage(tab) instanceof ShowDetailPage);
     }
 
-    @Test
-    public void theDetailPagesItsCommentsAndTakesOneLike() {
+    /** Adds eleven comments to the show, so that its comments take two pages. */
+    private void elevenComments(String showId) {
         Data data = server.data();
         synchronized (data) {
             for (int i = 0; i < 11; i++) {
                 JsonObject c = new JsonObject();
                 c.addProperty("id", String.valueOf(3 + i));
-                c.addProperty("user_show_id", "1");
+                c.addProperty("user_show_id", showId);
                 c.addProperty("user_id", "2");
                 c.addProperty("comment_content", "评论" + i);
                 c.addProperty("comment_date", "2016-03-10 10:00:00");
                 data.list("show_comments").add(c);
             }
         }
+    }
+
+    /** A fling to the end of the comments that comes to rest with the footer in view. */
+    private static void flingToTheEnd(RecyclerView list) {
+        list.layout(0, 0, 720, 800);
+        list.smoothScrollBy(0, 100000);
+        advance(1000);
+    }
+
+    private static void openShow(TabActivity tab, int position) {
+        PageJumpUtil.goToShow("1", "330100");
+        waitFor("the show list", () -> topPage(tab) instanceof ShowFirstPage && count(topPage(tab), R.id.rv_buyer_show_grid) == 3);
+        laidOut(topPage(tab), R.id.rv_buyer_show_grid).getChildAt(position).performClick();
+        waitFor("the detail", () -> topPage(tab) instanceof ShowDetailPage);
+    }
+
+    @Test
+    public void theDetailPagesItsCommentsAndTakesOneLike() {
+        elevenComments("1");
         TabActivity tab = detail(2);
         View page = topPage(tab);
         RecyclerView list = laidOut(page, R.id.rv_sd_list);
@@ -119,10 +142,7 @@ public class ShowTest extends O2TestBase {
         assertEquals("评论10", text(list.getChildAt(1), R.id.tv_evaluate_content));
 
         HeaderAndFooterRecyclerViewAdapter adapter = (HeaderAndFooterRecyclerViewAdapter) list.getAdapter();
-        // A fling to the end that comes to rest with the footer in view asks for the next page.
-        list.layout(0, 0, 720, 800);
-        list.smoothScrollBy(0, 100000);
-        advance(1000);
+        flingToTheEnd(list);
         waitFor("the next page", () -> adapter.getInnerAdapter().getItemCount() == 12);
         laidOut(page, R.id.rv_sd_list);
         assertEquals("看起来很好看，求同款！", text(list.getChildAt(12), R.id.tv_evaluate_content));
@@ -134,6 +154,86 @@ public class ShowTest extends O2TestBase {
         waitFor("the likers", () -> avatars.getChildCount() == 2);
         page.findViewById(R.id.ibtn_sd_com).performClick();
         assertEquals("您已经点过赞了，不能重复点赞！", lastToast());
+    }
+
+    @Test
+    public void showPagesEndTheirProgressWhenTheServerFails() {
+        elevenComments("3");
+        TabActivity tab = login("13900000000", "654321");
+        PageJumpUtil.goToShowAct("1", "1", "330100");
+        waitFor("the activity", () -> topPage(tab) instanceof ShowActPage && count(topPage(tab), R.id.rv_show_act_grid) == 1);
+        View page = topPage(tab);
+        answerServerError("actshow/vote");
+        laidOut(page, R.id.rv_show_act_grid).getChildAt(0).findViewById(R.id.btn_show_vote).performClick();
+        failed("投票失败，请重试！");
+        answerServerError("actshow/actshows");
+        EditText search = page.findViewById(R.id.et_show_search);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        failed("获取买家秀列表失败，请重试！");
+
+        // show 2: the like is taken, the likers are not sent
+        answerServerError("reviews/showsupports");
+        openShow(tab, 1);
+        waitFor("the detail", () -> true);
+        topPage(tab).findViewById(R.id.ibtn_sd_com).performClick();
+        failed("获取点赞列表失败，请重试！");
+
+        // show 3: no like yet, two pages of comments
+        openShow(tab, 0);
+        page = topPage(tab);
+        RecyclerView list = page.findViewById(R.id.rv_sd_list);
+        waitFor("the comments", () -> ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount() == 10);
+        answerServerError("show/like");
+        page.findViewById(R.id.ibtn_sd_com).performClick();
+        failed("点赞失败，请重试！");
+        answerServerError("show/comment");
+        page.findViewById(R.id.rl_evaluate).performClick();
+        EditText input = lastWindow().findViewById(R.id.et_evaluate);
+        input.setText("我也想买");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        failed("评论失败，请重试！");
+        answerServerError("reviews/showcomments");
+        flingToTheEnd(list);
+        waitFor("the retry footer", () -> RecyclerViewStateUtils.getFooterViewState(list) == LoadingFooter.State.NetWorkError);
+
+        answerServerError("reviews/showcommentssupports");
+        openShow(tab, 2);
+        failed("获取买家秀详情失败，请重试！");
+    }
+
+    /** The request is answered with a server error: its progress is gone and its failure shown. */
+    private static void failed(String toast) {
+        waitFor("the answer", () -> true);
+        assertFalse(progressShowing());
+        assertEquals(toast, lastToast());
+    }
+
+    @Test
+    public void leavingAShowPageBeforeItsAnswerKeepsTheAppUp() {
+        elevenComments("1");
+        TabActivity tab = showList("13800000000", "123456");
+        EditText search = topPage(tab).findViewById(R.id.et_show_search);
+        synchronized (server.data()) {
+            // two searches under way when the list is left
+            search.setText("李");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            search.setText("张");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            PageJumpUtil.goBack();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor("the answers", () -> !(topPage(tab) instanceof ShowFirstPage));
+
+        openShow(tab, 2);
+        RecyclerView list = topPage(tab).findViewById(R.id.rv_sd_list);
+        waitFor("the comments", () -> ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount() == 10);
+        synchronized (server.data()) {
+            // the next page of comments under way when the detail is left
+            flingToTheEnd(list);
+            PageJumpUtil.goBack();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor("the answer", () -> topPage(tab) instanceof ShowFirstPage);
     }
 
     @Test

@@ -344,12 +344,16 @@ public class ShowActPage extends AutoLinearLayout implements View.OnClickListene
                         if (Utils.chekResponseList(mResponseEntity,getContext())) {
                             if (mResponseEntity.result==null){
                                 PageJumpUtil.showToast("暂未找到相关买家秀！");
+                                showActList.clear();
+                                showActAdapter.notifyDataSetChanged();
                             }else {
                                 showActList.clear();
                                 showActList.addAll(mResponseEntity.result);
                                 showActAdapter.notifyDataSetChanged();
                             }
                         }
+                    } else {
+                        onFailure(new IllegalStateException("HTTP " + response.code()));
                     }
             }
             @Override
@@ -381,6 +385,8 @@ public class ShowActPage extends AutoLinearLayout implements View.OnClickListene
                             requestShwoAct("");
                         }
 
+                    } else {
+                        onFailure(new IllegalStateException("HTTP " + response.code()));
                     }
 
             }

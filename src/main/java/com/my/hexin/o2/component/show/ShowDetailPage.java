@@ -482,6 +482,8 @@ public class ShowDetailPage extends AutoRelativeLayout implements View.OnClickLi
                             tv_sd_good.setText(String.format(getContext().getString(R.string.support_person), supportAmount));
                         }
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 
@@ -548,11 +550,17 @@ public class ShowDetailPage extends AutoRelativeLayout implements View.OnClickLi
                             RecyclerViewStateUtils.setFooterViewState(rv_sd_list, LoadingFooter.State.TheEnd);
                         }
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
+                // onRemove cancels the call, which still reports here after the page is gone.
+                if (showReviewList == null) {
+                    return;
+                }
                 RecyclerViewStateUtils.setFooterViewState(PageJumpUtil.getmTabActivity(), rv_sd_list,
                         REQUEST_COUNT, LoadingFooter.State.NetWorkError, new View.OnClickListener() {
                             @Override
@@ -573,8 +581,9 @@ public class ShowDetailPage extends AutoRelativeLayout implements View.OnClickLi
     private synchronized void requestSupportList() {
         PageJumpUtil.showProgress("加载中...");
         RequestParams mRequestParams = new RequestParams();
+        // The like list is reloaded whole, so no comment cursor goes with it.
         mRequestParams.put(new String[]{"user_id", "show_id", "mall_id", "city_code", "oldest_id"},
-                new String[]{URLInfo.getUser_id(), userShowId, mallId, cityCode, getOldestId(false)});
+                new String[]{URLInfo.getUser_id(), userShowId, mallId, cityCode, getOldestId(true)});
         String url = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/reviews/showsupports");
         Retrofit retrofit = Utils.getRetrofit(url);
         ShowDetailHttpRequest showDetailHttpRequest = retrofit.create(ShowDetailHttpRequest.class);
@@ -594,6 +603,8 @@ public class ShowDetailPage extends AutoRelativeLayout implements View.OnClickLi
                         showSupportList.addAll(mResponseEntityList.result);
                         dealWithSupport();
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 
@@ -636,6 +647,8 @@ public class ShowDetailPage extends AutoRelativeLayout implements View.OnClickLi
                         // Reloads the like avatars so the user's own like appears.
                         requestSupportList();
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 
@@ -675,6 +688,8 @@ public class ShowDetailPage extends AutoRelativeLayout implements View.OnClickLi
                         // new comment appears only if the server already returns it.
                         requestEvaluateList();
                     }
+                } else {
+                    onFailure(new IllegalStateException("HTTP " + response.code()));
                 }
             }
 

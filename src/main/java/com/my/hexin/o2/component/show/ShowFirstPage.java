@@ -226,13 +226,15 @@ public class ShowFirstPage extends AutoLinearLayout implements
 				.create(ShowFirstHttpRequest.class);
 		// 一个 Call对应一次网络请求
 		call = showFirstHttpRequest.getShowDatas("");
+		// 只显示最新一次请求的结果：更早的搜索或页面移除后(call已置空)返回的结果不再处理
+		final Call<ResponseEntityList<ShowMall>> thisCall = call;
 		// 异步时提交网络请求
 		call.enqueue(new Callback<ResponseEntityList<ShowMall>>() {
 			// 请求结束时
 			@Override
 			public void onResponse(Response<ResponseEntityList<ShowMall>> response,
 					Retrofit retrofit) {
-				if (response.body() != null) {
+				if (response.body() != null && call == thisCall) {
 					ResponseEntityList<ShowMall> mResponseEntity = response.body();
 					if (Utils.chekResponseList(mResponseEntity, getContext())) {
 						if (mResponseEntity.result == null) {
