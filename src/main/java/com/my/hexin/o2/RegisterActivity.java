@@ -202,7 +202,7 @@ public class RegisterActivity extends AutoLayoutActivity implements View.OnClick
             values[1] = "1";
         }
         mRequestParams.put(new String[]{"login_tel", "reset"}, values);
-        String baseUrl = mRequestParams.parseIsLogout("http://203.0.113.10/o2interfaces/verify/verificationcode");
+        String baseUrl = mRequestParams.parseIsLogout("https://203.0.113.10/o2interfaces/verify/verificationcode");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         RegisterHttpRequest registerHttpRequest = retrofit.create(RegisterHttpRequest.class);
         Call<ResponseEntity<VerifyCode>> call = registerHttpRequest.getVerificationCode("");
@@ -237,7 +237,7 @@ public class RegisterActivity extends AutoLayoutActivity implements View.OnClick
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put(new String[]{"login_tel", "verify_code"},
                 new String[]{getEditTextStrs(et_reg_cel), et_reg_code.getText().toString()});
-        String baseUrl = mRequestParams.parseIsLogout("http://203.0.113.10/o2interfaces/verify/verifycode");
+        String baseUrl = mRequestParams.parseIsLogout("https://203.0.113.10/o2interfaces/verify/verifycode");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         RegisterHttpRequest registerHttpRequest = retrofit.create(RegisterHttpRequest.class);
         Call<ResponseEntity<VerifyCodeCheck>> call = registerHttpRequest.verifyCode("");
@@ -272,7 +272,7 @@ public class RegisterActivity extends AutoLayoutActivity implements View.OnClick
         getEditTextStrs(et_new_code);
         mRequestParams.put(new String[]{"login_tel", "user_pass", "token"},
                 new String[]{getEditTextStrs(et_reg_cel), Utils.md5HexDigest(getEditTextStrs(et_new_code)), token});
-        String baseUrl = mRequestParams.parseIsLogout("http://203.0.113.10/o2interfaces/register/resetpass");
+        String baseUrl = mRequestParams.parseIsLogout("https://203.0.113.10/o2interfaces/register/resetpass");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         RegisterHttpRequest registerHttpRequest = retrofit.create(RegisterHttpRequest.class);
         Call<ResponseEntity<String>> call = registerHttpRequest.resetPwd("");
@@ -307,7 +307,7 @@ public class RegisterActivity extends AutoLayoutActivity implements View.OnClick
                         ((SpinnerOption) spn_reg_sex.getSelectedItem()).getValue(),
                         getEditTextStrs(et_reg_age),
                         Utils.md5HexDigest(getEditTextStrs(et_reg_pwd)), token});
-        String baseUrl = mRequestParams.parseIsLogout("http://203.0.113.10/o2interfaces/register/register");
+        String baseUrl = mRequestParams.parseIsLogout("https://203.0.113.10/o2interfaces/register/register");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         RegisterHttpRequest registerHttpRequest = retrofit.create(RegisterHttpRequest.class);
         Call<ResponseEntity<String>> call = registerHttpRequest.register("");

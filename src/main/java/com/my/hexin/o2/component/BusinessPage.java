@@ -444,7 +444,7 @@ public class BusinessPage extends AutoLinearLayout implements View.OnClickListen
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put(new String[]{"user_id", "mall_version","force_refresh"},
                 new String[]{URLInfo.getUser_id(), SPConfig.getStringSPValue(getContext(), "_sp_mall_list_version", ""), count>0?"":"1"});
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.1/o2interfaces/mall/malllist");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.1/o2interfaces/mall/malllist");
 
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         mallCall = retrofit.create(BusinnessHttpRequest.class).getMallList(new String());
@@ -495,7 +495,7 @@ public class BusinessPage extends AutoLinearLayout implements View.OnClickListen
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put(new String[]{"user_id",  "force_refresh", "mall_type_version", "city_version"},
                 new String[]{URLInfo.getUser_id(),  "", "", ""});
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.1/o2interfaces/mall/citylist");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.1/o2interfaces/mall/citylist");
 
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         cityCall = retrofit.create(BusinnessHttpRequest.class).getCityList(new String());

@@ -304,7 +304,7 @@ public class MySettingPage  extends AutoLinearLayout implements View.OnClickList
     private void requestUserInfo(){
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put(new String[]{"user_id"},new String[]{URLInfo.getUser_id()});
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.1/o2interfaces/user/userdetail");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.1/o2interfaces/user/userdetail");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         UserDetailHttpRequest userDetailHttpRequest = retrofit.create(UserDetailHttpRequest.class);
         call = userDetailHttpRequest.getUserInfo("");
@@ -359,7 +359,7 @@ public class MySettingPage  extends AutoLinearLayout implements View.OnClickList
      * 上传图像
      */
     private  synchronized void requestUploadPortial(String imgPath){
-        Retrofit retrofit = Utils.getRetrofit("http://203.0.113.1/o2interfaces/user/uploadheader");
+        Retrofit retrofit = Utils.getRetrofit("https://203.0.113.1/o2interfaces/user/uploadheader");
         UserDetailHttpRequest uploadHttpRequest = retrofit.create(UserDetailHttpRequest.class);
         Random random = new SecureRandom();
         String r = String.valueOf(random.nextInt(10000));

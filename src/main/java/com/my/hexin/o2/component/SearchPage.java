@@ -558,7 +558,7 @@ public class SearchPage extends AutoLinearLayout implements View.OnClickListener
         mRequestParams.put(key_strs, value_strs);
         // All query values travel in full_url, which also becomes the Retrofit base. The empty
         // path argument makes the GET go to that URL as built.
-        String full_url = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/search/search");
+        String full_url = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/search/search");
         //根据域名动态创建retrofit
         Retrofit retrofit = Utils.getRetrofit(full_url);
         SearchHttpRequest searchHttpRequest = retrofit.create(SearchHttpRequest.class);

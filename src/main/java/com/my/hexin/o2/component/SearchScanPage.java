@@ -188,7 +188,7 @@ public class SearchScanPage extends AutoLinearLayout implements View.OnClickList
                 , cityCode, mallId,
                 shopId};
         mRequestParams.put(keys, values);
-        String url = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/search/barcodesearch");
+        String url = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/search/barcodesearch");
         Retrofit retrofit = Utils.getRetrofit(url);
         SearchHttpRequest mSearchRequest = retrofit.create(SearchHttpRequest.class);
 

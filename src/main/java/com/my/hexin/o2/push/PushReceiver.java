@@ -159,7 +159,7 @@ public class PushReceiver extends BroadcastReceiver {
         // The user id is read from URLInfo at call time. The three keys and three values pair up
         // by position.
         mRequestParams.put(new String[]{"user_id","user_push_clientid","login_device_type"}, new String[]{URLInfo.getUser_id(),clientId,"2"});
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/login/uploadpushclient");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/login/uploadpushclient");
         Retrofit retrofit1 =Utils.getRetrofit(baseUrl);
         // The path value is empty, so the request goes to the base URL built above.
         Call<ResponseEntity<String>> uploadCall = retrofit1.create(UploadCidHttpRequest.class).uploadCid("");

@@ -348,7 +348,7 @@ public class PageJumpUtil {
 		RequestParams mRequestParams = new RequestParams();
 		mRequestParams.put(new String[] { "user_id", "bar_code", "pages", "city_code", "mall_id", "store_id"},
 				new String[] { URLInfo.getUser_id(), barcode, "1", cityCode, mallId, shopId});
-		String baseurl = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/search/barcodesearch");
+		String baseurl = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/search/barcodesearch");
 		Log.e("02店员", "baseurl = " + baseurl);
 
 		Retrofit retrofit= Utils.getRetrofit(baseurl);
@@ -397,7 +397,7 @@ public class PageJumpUtil {
 		RequestParams mRequestParams = new RequestParams();
 		mRequestParams.put(new String[] { "user_id", "city_code", "mall_id", "store_id", "product_id"},
 				new String[] { URLInfo.getUser_id(), city_code, mall_id, store_id, goods_id});
-		String baseurl = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/search/idsearch");
+		String baseurl = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/search/idsearch");
 
 		Retrofit retrofit= Utils.getRetrofit(baseurl);
 		ScanHttpRequest mScanHttpRequest =  retrofit.create(ScanHttpRequest.class);
@@ -439,7 +439,7 @@ public class PageJumpUtil {
 		RequestParams mRequestParams = new RequestParams();
 		mRequestParams.put(new String[] { "user_id", "mall_id", "store_id", "city_code" },
 				new String[] {URLInfo.getUser_id(), mallId, storeId, cityCode });
-		String baseurl = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/store/storehome");
+		String baseurl = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/store/storehome");
 
 
 		Retrofit retrofit= Utils.getRetrofit(baseurl);

@@ -5,7 +5,7 @@ import android.net.Uri;
 public class URLInfo {
 
     // 接口地址
-    public static final String BASE_URL = "http://203.0.113.1/o2interfaces/";
+    public static final String BASE_URL = "https://203.0.113.1/o2interfaces/";
 
     public String getUser_token() {
         return user_token;

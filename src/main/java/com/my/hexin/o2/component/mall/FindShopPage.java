@@ -409,7 +409,7 @@ public class FindShopPage extends AutoLinearLayout implements View.OnClickListen
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put(new String[]{"user_id", "mall_id", "city_code"},
                 new String[]{URLInfo.getUser_id(), mallId, cityCode});
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.1/o2interfaces/mall/adsstore");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.1/o2interfaces/mall/adsstore");
 
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
 
@@ -451,7 +451,7 @@ public class FindShopPage extends AutoLinearLayout implements View.OnClickListen
                         (tv_shop_floor.getTag() != null) ? (String) tv_shop_floor.getTag() : "", (tv_filter_type.getTag() != null) ? (String) tv_filter_type.getTag() : "",
                         cityCode, keyWord, mallId});
 
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.1/o2interfaces/search/storesearch");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.1/o2interfaces/search/storesearch");
 
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
 

@@ -445,7 +445,7 @@ public class MallFirstPage extends AutoLinearLayout implements Component,NetWork
         // Keys and values are matched by position, so both arrays must keep the same order and
         // length.
         mRequestParams.put(new String[]{"user_id","mall_id","city_code"},new String[]{URLInfo.getUser_id(),mallId,cityCode}) ;
-        String url = "http://203.0.113.10/o2interfaces/mall/mallhome";
+        String url = "https://203.0.113.10/o2interfaces/mall/mallhome";
         String url1 = mRequestParams.parseIsLogin(url);
         // The full address, including the parameters added by parseIsLogin, is what is given to
         // Utils.getRetrofit.
@@ -618,7 +618,7 @@ public class MallFirstPage extends AutoLinearLayout implements Component,NetWork
         mRequestParams.put(new String[] {"user_id", "city_code", "mall_id", "mall_name", "mall_thumbnails"},
                 new String[] {URLInfo.getUser_id(),cityCode, mallId, mallName, mallThumbnails});
 
-        String url = "http://203.0.113.10/o2interfaces/book/bookemall";
+        String url = "https://203.0.113.10/o2interfaces/book/bookemall";
         String url1 = mRequestParams.parseIsLogin(url);
         Retrofit retrofit = Utils.getRetrofit(url1);
         bookCall = retrofit.create(MallFirstHttpRequest.class).book("");

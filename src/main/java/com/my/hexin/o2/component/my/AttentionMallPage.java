@@ -148,7 +148,7 @@ public class AttentionMallPage extends AutoLinearLayout implements View.OnClickL
         mRequestParams.put(new String[]{"user_id"}, new String[]{URLInfo.getUser_id()});
         // The endpoint and the user_id parameter are combined into the Retrofit base URL; the
         // empty path argument below fills the {owner} template.
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/user/userbookedmall");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/user/userbookedmall");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         AttentionMallHttpRequest mRequest = retrofit.create(AttentionMallHttpRequest.class);
         listCall = mRequest.getAttentionMallDatas("");
@@ -198,7 +198,7 @@ public class AttentionMallPage extends AutoLinearLayout implements View.OnClickL
         RequestParams mRequestParams = new RequestParams();
         // The three keys and the three values are matched by position.
         mRequestParams.put(new String[]{"user_id", "mall_id", "city_code"}, new String[]{URLInfo.getUser_id(), mall_id, city_code});
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/user/cancelmallbook");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/user/cancelmallbook");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         AttentionMallHttpRequest mRequest = retrofit.create(AttentionMallHttpRequest.class);
         cancelCall = mRequest.cancelAttention("");

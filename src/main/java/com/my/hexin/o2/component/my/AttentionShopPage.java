@@ -148,7 +148,7 @@ public class AttentionShopPage extends AutoLinearLayout implements View.OnClickL
         mRequestParams.put(new String[]{"user_id"}, new String[]{URLInfo.getUser_id()});
         // The endpoint and the user_id parameter are combined into the Retrofit base URL; the
         // empty path argument below fills the {owner} template.
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/user/userbookedstore");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/user/userbookedstore");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         AttentionShopHttpRequest mRequest = retrofit.create(AttentionShopHttpRequest.class);
         listCall = mRequest.getAttentionShopDatas("");
@@ -198,7 +198,7 @@ public class AttentionShopPage extends AutoLinearLayout implements View.OnClickL
         RequestParams mRequestParams = new RequestParams();
         // The shop id is sent under the store_id key; the keys and values are matched by position.
         mRequestParams.put(new String[]{"user_id", "store_id", "city_code"}, new String[]{URLInfo.getUser_id(), shop_id, city_code});
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/user/cancelstorebook");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/user/cancelstorebook");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         AttentionShopHttpRequest mRequest = retrofit.create(AttentionShopHttpRequest.class);
         cancelCall = mRequest.cancelAttention("");

@@ -146,7 +146,7 @@ public class CollectPage extends AutoLinearLayout implements View.OnClickListene
         PageJumpUtil.showProgress("加载中...");
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put(new String[]{"user_id"}, new String[]{URLInfo.getUser_id()});
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.1/o2interfaces/user/userbookedproduct");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.1/o2interfaces/user/userbookedproduct");
 
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         CollectGoodsHttpRequest collectGoodsHttpRequest = retrofit.create(CollectGoodsHttpRequest.class);
@@ -194,7 +194,7 @@ public class CollectPage extends AutoLinearLayout implements View.OnClickListene
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put(new String[]{"user_id", "city_code", "product_id"},
                 new String[]{URLInfo.getUser_id(), city_code, product_id});
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.1/o2interfaces/user/cancelproductbook");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.1/o2interfaces/user/cancelproductbook");
 
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         CollectGoodsHttpRequest collectGoodsHttpRequest = retrofit.create(CollectGoodsHttpRequest.class);

@@ -100,7 +100,7 @@ public class ModifyNamePage extends AutoLinearLayout implements View.OnClickList
         PageJumpUtil.showProgress("正在修改呢称...");
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put(new String[]{"user_id", "user_name"}, new String[]{URLInfo.getUser_id(), et_name.getText().toString()});
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.1/o2interfaces/user/username");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.1/o2interfaces/user/username");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         ModifyNameHttpRequest modifyNameHttpRequest = retrofit.create(ModifyNameHttpRequest.class);
         Call<ResponseEntity<String>> call = modifyNameHttpRequest.modifyName("");

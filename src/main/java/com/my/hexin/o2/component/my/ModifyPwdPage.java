@@ -142,7 +142,7 @@ public class ModifyPwdPage extends AutoLinearLayout implements View.OnClickListe
         mRequestParams.put(new String[]{"user_id", "user_login_id", "old_user_pass", "user_pass"},
                 new String[]{URLInfo.getUser_id(), URLInfo.getLogin_tel(),
                         Utils.md5HexDigest(et_pwd.getText().toString()), Utils.md5HexDigest(et_new_pwd.getText().toString())});
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.1/o2interfaces/user/passreset");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.1/o2interfaces/user/passreset");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         ModifyPwdHttpRequest modifyNameHttpRequest = retrofit.create(ModifyPwdHttpRequest.class);
         Call<ResponseEntity<String>> call = modifyNameHttpRequest.modifyPwd("");

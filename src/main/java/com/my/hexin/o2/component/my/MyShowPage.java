@@ -137,7 +137,7 @@ public class MyShowPage extends AutoLinearLayout implements View.OnClickListener
         PageJumpUtil.showProgress("加载中...");
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put(new String[]{"user_id"}, new String[]{URLInfo.getUser_id()});
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.1/o2interfaces/user/userbuyshow");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.1/o2interfaces/user/userbuyshow");
 
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         UserShowHttpRequest showHttpRequest = retrofit.create(UserShowHttpRequest.class);

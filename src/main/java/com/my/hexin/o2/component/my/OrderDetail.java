@@ -195,7 +195,7 @@ public class OrderDetail extends AutoLinearLayout implements View.OnClickListene
 		final RequestParams mRequestParams = new RequestParams();
 		mRequestParams.put(new String[]{"user_id","store_id","order_id","city_code"},
 				new String[]{URLInfo.getUser_id(),storeId,orderId,cityCode});
-		String getUrl = "http://203.0.113.1/o2interfaces/reviews/ordercomments";
+		String getUrl = "https://203.0.113.1/o2interfaces/reviews/ordercomments";
 		String path = mRequestParams.parseIsLogin(getUrl);
 		final Retrofit r = Utils.getRetrofit(path);
 		OrderDetailHttpRequest mOrderDetailHttpRequest = r.create(OrderDetailHttpRequest.class);

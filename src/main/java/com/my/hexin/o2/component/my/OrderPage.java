@@ -266,11 +266,11 @@ public class OrderPage extends AutoLinearLayout implements View.OnClickListener,
 		String url = "";
 		// Any other pageType leaves the URL empty.
 		if (pageType == 0) {
-			url = "http://203.0.113.1/o2interfaces/order/ordersnotpaid";
+			url = "https://203.0.113.1/o2interfaces/order/ordersnotpaid";
 		} else if (pageType == 1) {
-			url = "http://203.0.113.1/o2interfaces/order/ordersnotcomment";
+			url = "https://203.0.113.1/o2interfaces/order/ordersnotcomment";
 		}else if (pageType == 2){
-			url = "http://203.0.113.1/o2interfaces/order/orderhistory";
+			url = "https://203.0.113.1/o2interfaces/order/orderhistory";
 		}
 		String path = mRequestParams.parseIsLogin(url);
 		final Retrofit r = Utils.getRetrofit(path);
@@ -335,7 +335,7 @@ public class OrderPage extends AutoLinearLayout implements View.OnClickListener,
 		// "older_order_status" carries the order's status as it was before cancelling.
 		mRequestParams.put(new String[]{"user_id","older_order_status","city_code","order_id"},
 				new String[]{URLInfo.getUser_id(),order.getOrderStatus(),order.getCityCode(),String.valueOf(order.getOrderId())});
-		String getUrl = "http://203.0.113.1/o2interfaces/order/cancel";
+		String getUrl = "https://203.0.113.1/o2interfaces/order/cancel";
 		String path = mRequestParams.parseIsLogin(getUrl);
 		final Retrofit r = Utils.getRetrofit(path);
 		OrderHttpRequest mOrderHttpRequest = r.create(OrderHttpRequest.class);

@@ -472,7 +472,7 @@ public class GoodsDetailPage extends AutoRelativeLayout implements
 						"product_id" },
 				new String[] { URLInfo.getUser_id(), cityCode, goodsId });
 		String baseUrl = mRequestParams
-				.parseIsLogin("http://203.0.113.10/o2interfaces/book/bookproduct");
+				.parseIsLogin("https://203.0.113.10/o2interfaces/book/bookproduct");
 		Retrofit retrofit1 = Utils.getRetrofit(baseUrl);
 		bookCall = retrofit1.create(BookGoodsRequest.class).book("");
 		bookCall.enqueue(new Callback<ResponseEntity<String>>() {

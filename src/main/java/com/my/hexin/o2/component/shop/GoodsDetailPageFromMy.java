@@ -495,7 +495,7 @@ public class GoodsDetailPageFromMy extends AutoRelativeLayout implements View.On
 		RequestParams mRequestParams = new RequestParams();
 		// Keys and values are paired by array index.
 		mRequestParams.put(new String[]{"user_id", "city_code", "product_id"}, new String[]{URLInfo.getUser_id(), cityCode, goodsId});
-		String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/book/bookproduct");
+		String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/book/bookproduct");
 		Retrofit retrofit = Utils.getRetrofit(baseUrl);
 		BookGoodsRequest request = retrofit.create(BookGoodsRequest.class);
 		// The path parameter is empty, so "{owner}" resolves to "" and the request goes to the

@@ -331,7 +331,7 @@ public class PaymentPage extends AutoRelativeLayout implements View.OnClickListe
         PageJumpUtil.showProgress("刷新中...");
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put(new String[] {"user_id", "city_code", "order_id"}, new String[] {URLInfo.getUser_id(), cityCode, orderId});
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/order/refreshorder");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/order/refreshorder");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         OrderDetailHttpRequest mRequest = retrofit.create(OrderDetailHttpRequest.class);
         orderCall = mRequest.refreshOrder("");
@@ -376,7 +376,7 @@ public class PaymentPage extends AutoRelativeLayout implements View.OnClickListe
         PageJumpUtil.showProgress("正在获取支付信息...");
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put(new String[] {"user_id", "city_code", "order_id", "payment_type"}, new String[] {URLInfo.getUser_id(), cityCode, orderId, paymentType});
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/order/paymenttype");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/order/paymenttype");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         OrderDetailHttpRequest mRequest = retrofit.create(OrderDetailHttpRequest.class);
         paymentCall = mRequest.paymentType("");
@@ -419,7 +419,7 @@ public class PaymentPage extends AutoRelativeLayout implements View.OnClickListe
     private synchronized void requestUpdatePay () {
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put(new String[] {"user_id", "city_code", "order_id"}, new String[] {URLInfo.getUser_id(), cityCode, orderId});
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/order/updatepayment");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/order/updatepayment");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         OrderDetailHttpRequest mRequest = retrofit.create(OrderDetailHttpRequest.class);
         payCall = mRequest.updatePayment("");

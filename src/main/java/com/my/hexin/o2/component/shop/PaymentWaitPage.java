@@ -152,7 +152,7 @@ public class PaymentWaitPage extends AutoLinearLayout implements View.OnClickLis
         String[] keys = new String[]{"user_id", "city_code", "order_id"};
         String[] values = new String[]{URLInfo.getUser_id(), cityCode, orderId};
         mRequestParams.put(keys, values);
-        String url = "http://203.0.113.1/o2interfaces/order/refreshorder";
+        String url = "https://203.0.113.1/o2interfaces/order/refreshorder";
         String baseUrl = mRequestParams.parseIsLogin(url);
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         final PaymentWaitHttpRequest httpRequest = retrofit.create(PaymentWaitHttpRequest.class);
@@ -204,7 +204,7 @@ public class PaymentWaitPage extends AutoLinearLayout implements View.OnClickLis
         String[] keys = new String[]{"user_id", "older_order_status", "city_code", "order_id"};
         String[] values = new String[]{URLInfo.getUser_id(), orderStatus, cityCode, orderId};
         mRequestParams.put(keys, values);
-        String url = "http://203.0.113.1/o2interfaces/order/cancel";
+        String url = "https://203.0.113.1/o2interfaces/order/cancel";
         String baseUrl = mRequestParams.parseIsLogin(url);
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         final PaymentWaitHttpRequest httpRequest = retrofit.create(PaymentWaitHttpRequest.class);

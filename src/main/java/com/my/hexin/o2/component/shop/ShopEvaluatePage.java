@@ -224,7 +224,7 @@ public class ShopEvaluatePage extends AutoRelativeLayout implements View.OnClick
         String[] keys = new String[]{"user_id", "store_id", "city_code", "oldest_id"};
         String[] values = new String[]{URLInfo.getUser_id(), storeId, cityCode, pageIndex};
         mRequestParams.put(keys, values);
-        String url = "http://203.0.113.1/o2interfaces/reviews/storecomments";
+        String url = "https://203.0.113.1/o2interfaces/reviews/storecomments";
         String baseUrl = mRequestParams.parseIsLogin(url);
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         final ShopEvaluatePage.EvaluateHttpRequest httpRequest = retrofit.create(ShopEvaluatePage.EvaluateHttpRequest.class);

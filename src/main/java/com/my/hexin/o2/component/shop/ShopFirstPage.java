@@ -758,7 +758,7 @@ public class ShopFirstPage extends AutoRelativeLayout implements View.OnClickLis
         PageJumpUtil.showProgress("加载中...");
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put(new String[]{"user_id", "mall_id", "store_id", "city_code"}, new String[]{URLInfo.getUser_id(), mallId, storeId, cityCode});
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/store/storehome");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/store/storehome");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         shopCall = retrofit.create(ShopHttpRequest.class).getShopDatas("");
         shopCall.enqueue(new Callback<ResponseEntity<Shop>>() {
@@ -805,7 +805,7 @@ public class ShopFirstPage extends AutoRelativeLayout implements View.OnClickLis
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put(new String[]{"user_id", "store_id", "city_code", "mall_id", "key_word", "order_by", "group_id", "pages"},
                 new String[]{URLInfo.getUser_id(), storeId, cityCode, mallId, keyWord, tv_sort.getTag() != null ? (String) tv_sort.getTag() : "", tv_type.getTag() != null ? (String) tv_type.getTag() : "", String.valueOf(pages)});
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/store/products");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/store/products");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         goodsCall = retrofit.create(ShopHttpRequest.class).getGoodsDatas("");
         goodsCall.enqueue(new Callback<ResponseEntityList<Goods>>() {
@@ -870,7 +870,7 @@ public class ShopFirstPage extends AutoRelativeLayout implements View.OnClickLis
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put(new String[]{"user_id", "mall_id", "store_id", "city_code", "store_name", "store_thumbnails"},
                 new String[]{URLInfo.getUser_id(), mallId, storeId, cityCode, storeName, storeThumbnails});
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/book/bookstore");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/book/bookstore");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         bookCall = retrofit.create(ShopHttpRequest.class).book("");
         bookCall.enqueue(new Callback<ResponseEntity<String>>() {

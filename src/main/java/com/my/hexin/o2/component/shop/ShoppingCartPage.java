@@ -244,7 +244,7 @@ public class ShoppingCartPage extends AutoLinearLayout implements View.OnClickLi
         mRequestParams.put(new String[]{"user_id", "city_code", "store_id", "products"},
                 new String[]{URLInfo.getUser_id(), cityCode, shopId, productStrs});
 
-        String url = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/order/order");
+        String url = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/order/order");
         // create retrofit instance
         Retrofit retrofit = Utils.getRetrofit(url);
         // create the order request service

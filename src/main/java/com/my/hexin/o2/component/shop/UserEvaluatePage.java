@@ -272,7 +272,7 @@ public class UserEvaluatePage extends AutoRelativeLayout implements View.OnClick
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put(new String[]{"user_id", "city_code", "order_id"}, new String[]{
                 URLInfo.getUser_id(), cityCode, orderId});
-        String url = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/order/get");
+        String url = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/order/get");
 
         Retrofit retrofit = Utils.getRetrofit(url);
         EvaluateHttpRequest service = retrofit.create(EvaluateHttpRequest.class);
@@ -317,7 +317,7 @@ public class UserEvaluatePage extends AutoRelativeLayout implements View.OnClick
         mRequestParams.put(new String[]{"user_id", "city_code", "order_id", "store_comment", "product_comments"},
                 new String[]{URLInfo.getUser_id(), cityCode, orderId, shopStrs, goodsStrs});
 
-        String url = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/order/comment");
+        String url = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/order/comment");
         Retrofit retrofit = Utils.getRetrofit(url);
         EvaluateHttpRequest service = retrofit.create(EvaluateHttpRequest.class);
         evaluateCall = service.evaluate("");

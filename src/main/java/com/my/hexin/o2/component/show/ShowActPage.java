@@ -283,7 +283,7 @@ public class ShowActPage extends AutoLinearLayout implements View.OnClickListene
     public synchronized   void requestActInfo(){
         RequestParams mRequestParams= new RequestParams();
         mRequestParams.put(new String[]{"user_id", "show_activity_id", "mall_id","city_code"}, new String[]{URLInfo.getUser_id(), showActivityId, mallId,cityCode});
-        String baseUrl=mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/actshow/act");
+        String baseUrl=mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/actshow/act");
         Log.e("02店员", "showAct = " + baseUrl);
         Retrofit retrofit1 = Utils.getRetrofit(baseUrl);
         ShowActHttpRequest savenotice = retrofit1.create(ShowActHttpRequest.class);
@@ -330,7 +330,7 @@ public class ShowActPage extends AutoLinearLayout implements View.OnClickListene
         PageJumpUtil.showProgress("加载中...");
         RequestParams mRequestParams= new RequestParams();
         mRequestParams.put(new String[]{"user_id", "show_activity_id", "mall_id","city_code","user_name"}, new String[]{URLInfo.getUser_id(), showActivityId, mallId,cityCode,userName});
-        String baseUrl=mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/actshow/actshows");
+        String baseUrl=mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/actshow/actshows");
         Log.e("02店员", "SHOWACT : " + baseUrl);
         Retrofit retrofit1 = Utils.getRetrofit(baseUrl);
         ShowActHttpRequest savenotice = retrofit1.create(ShowActHttpRequest.class);
@@ -370,7 +370,7 @@ public class ShowActPage extends AutoLinearLayout implements View.OnClickListene
         PageJumpUtil.showProgress("投票中...");
         RequestParams mRequestParams= new RequestParams();
         mRequestParams.put(new String[]{"user_id", "show_activity_id", "mall_id","city_code","user_show_id"}, new String[]{URLInfo.getUser_id(), showActivityId, mallId,cityCode,userShowId});
-        String baseUrl=mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/actshow/vote");
+        String baseUrl=mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/actshow/vote");
         Retrofit retrofit1 = Utils.getRetrofit(baseUrl);
         ShowActHttpRequest votenotice = retrofit1.create(ShowActHttpRequest.class);
         voteCall = votenotice.vote("");

@@ -437,7 +437,7 @@ public class ShowDetailPage extends AutoRelativeLayout implements View.OnClickLi
         // Keys and values are paired by position in the two arrays, so their order must match.
         mRequestParams.put(new String[]{"user_id", "show_id", "mall_id", "city_code"},
                 new String[]{URLInfo.getUser_id(), userShowId, mallId, cityCode});
-        String url = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/reviews/showcommentssupports");
+        String url = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/reviews/showcommentssupports");
         Retrofit retrofit = Utils.getRetrofit(url);
         ShowDetailHttpRequest showDetailHttpRequest = retrofit.create(ShowDetailHttpRequest.class);
         // The path placeholder gets an empty string. The request target comes from the URL handed
@@ -526,7 +526,7 @@ public class ShowDetailPage extends AutoRelativeLayout implements View.OnClickLi
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put(new String[]{"user_id", "show_id", "mall_id", "city_code", "oldest_id"},
                 new String[]{URLInfo.getUser_id(), userShowId, mallId, cityCode, getOldestId(false)});
-        String url = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/reviews/showcomments");
+        String url = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/reviews/showcomments");
         Retrofit retrofit = Utils.getRetrofit(url);
         ShowDetailHttpRequest showDetailHttpRequest = retrofit.create(ShowDetailHttpRequest.class);
         evaluateListCall = showDetailHttpRequest.getShowEvaluate("");
@@ -584,7 +584,7 @@ public class ShowDetailPage extends AutoRelativeLayout implements View.OnClickLi
         // The like list is reloaded whole, so no comment cursor goes with it.
         mRequestParams.put(new String[]{"user_id", "show_id", "mall_id", "city_code", "oldest_id"},
                 new String[]{URLInfo.getUser_id(), userShowId, mallId, cityCode, getOldestId(true)});
-        String url = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/reviews/showsupports");
+        String url = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/reviews/showsupports");
         Retrofit retrofit = Utils.getRetrofit(url);
         ShowDetailHttpRequest showDetailHttpRequest = retrofit.create(ShowDetailHttpRequest.class);
         supportListCall = showDetailHttpRequest.getShowSupport("");
@@ -627,7 +627,7 @@ public class ShowDetailPage extends AutoRelativeLayout implements View.OnClickLi
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put(new String[]{"user_id", "mall_id", "city_code", "user_show_id"},
                 new String[]{URLInfo.getUser_id(), mallId, cityCode, userShowId});
-        String url = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/show/like");
+        String url = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/show/like");
         Retrofit retrofit = Utils.getRetrofit(url);
         ShowDetailHttpRequest showDetailHttpRequest = retrofit.create(ShowDetailHttpRequest.class);
         likeCall = showDetailHttpRequest.like("");
@@ -671,7 +671,7 @@ public class ShowDetailPage extends AutoRelativeLayout implements View.OnClickLi
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put(new String[]{"user_id", "mall_id", "show_comment", "city_code", "show_id"},
                 new String[]{URLInfo.getUser_id(), mallId, evaluateStr, cityCode, userShowId});
-        String url = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/show/comment");
+        String url = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/show/comment");
         Retrofit retrofit = Utils.getRetrofit(url);
         ShowDetailHttpRequest showDetailHttpRequest = retrofit.create(ShowDetailHttpRequest.class);
         evaluateCall = showDetailHttpRequest.evaluate("");

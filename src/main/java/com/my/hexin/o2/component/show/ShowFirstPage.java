@@ -218,7 +218,7 @@ public class ShowFirstPage extends AutoLinearLayout implements
 				new String[] { URLInfo.getUser_id(), mallId, cityCode,
 						userName });
 		String baseUrl = mRequestParams
-				.parseIsLogin("http://203.0.113.10/o2interfaces/show/mallshow");
+				.parseIsLogin("https://203.0.113.10/o2interfaces/show/mallshow");
 
 		// 为新的url创建一个request对象
 		Retrofit retrofit = Utils.getRetrofit(baseUrl);

@@ -159,7 +159,7 @@ public class ShowPublicPage extends AutoLinearLayout implements
 	*/
 	private synchronized void requestPublicShow() {
 		// 为新的url创建一个request对象
-		Retrofit retrofit = Utils.getRetrofit("http://203.0.113.10/o2interfaces/show/publishshow");
+		Retrofit retrofit = Utils.getRetrofit("https://203.0.113.10/o2interfaces/show/publishshow");
 		ShowPublicHttpRequest showPublicHttpRequest = retrofit
 				.create(ShowPublicHttpRequest.class);
 		// 准备参数

@@ -184,7 +184,7 @@ public class ShowSelectPage extends AutoLinearLayout implements View.OnClickList
         mRequestParams.put(new String[]{"user_id", "show_activity_id","mall_id","city_code"}, new String[]{
                 URLInfo.getUser_id(), showActivityId,mallId,cityCode});
 
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/actshow/get");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/actshow/get");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         // Each request replaces showCall, so onRemove cancels only the latest one.
         showCall = retrofit.create(ShowSelectHttpRequest.class).getShowSelectDatas("");
@@ -237,7 +237,7 @@ public class ShowSelectPage extends AutoLinearLayout implements View.OnClickList
         mRequestParams.put(new String[]{"user_id", "show_activity_id", "user_show_id","mall_id","city_code"}, new String[]{
                 URLInfo.getUser_id(), showActivityId, userShowId,mallId,cityCode});
 
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/actshow/join");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/actshow/join");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         // A second tap before the first reply starts another join and replaces joinCall.
         joinCall = retrofit.create(ShowSelectHttpRequest.class).attAct("");

@@ -163,7 +163,7 @@ public class ShowUserPage extends AutoLinearLayout implements View.OnClickListen
         mRequestParams.put(new String[]{"user_id", "mall_id", "city_code"}, new String[]{
                 URLInfo.getUser_id(), mallId, cityCode});
 
-        String baseUrl = mRequestParams.parseIsLogin("http://203.0.113.10/o2interfaces/show/availableorders");
+        String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/show/availableorders");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
         // Each request replaces call, so onRemove cancels only the latest one.
         call = retrofit.create(ShowUserHttpRequest.class).getShowUserDatas("");
