@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 
@@ -171,7 +172,8 @@ public class AccountTest extends O2TestBase {
         ShoppingCartBiz.addGoodToCart(goods, "101", "云裳女装", "330100");
         View again = backToMy(tab);
         waitFor("the cart count", () -> "1".equals(value1(again, R.id.rl_order_list)));
-        openRow(tab, R.id.rl_order_list, ShoppingCartPage.class);
+        View cart = openRow(tab, R.id.rl_order_list, ShoppingCartPage.class);
+        waitFor("the cart's shop", () -> ((ExpandableListView) cart.findViewById(R.id.expandableListView)).getExpandableListAdapter().getGroupCount() == 1);
     }
 
     @Test
@@ -359,9 +361,7 @@ public class AccountTest extends O2TestBase {
         View name = openRow(tab, R.id.rl_name, ModifyNamePage.class);
         type(name, R.id.et_name, "明明");
         name.findViewById(R.id.right_bar_tv).performClick();
-        waitFor("the answer", () -> true);
-        assertFalse(progressShowing());
-        assertEquals("修改呢称失败，请重试！", lastToast());
+        assertFailed("修改呢称失败，请重试！");
 
         answerServerError("user/passreset");
         backToMy(tab);
@@ -370,9 +370,7 @@ public class AccountTest extends O2TestBase {
         type(pwd, R.id.et_new_pwd, "abc123");
         type(pwd, R.id.et_new_rpwd, "abc123");
         pwd.findViewById(R.id.right_bar_tv).performClick();
-        waitFor("the answer", () -> true);
-        assertFalse(progressShowing());
-        assertEquals("修改密码失败，请重试！", lastToast());
+        assertFailed("修改密码失败，请重试！");
     }
 
     private RegisterActivity openRegister(int link) {

@@ -1,5 +1,6 @@
 package com.my.hexin.o2;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,12 @@ public abstract class O2TestBase {
     protected static boolean progressShowing() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing();
+    }
+
+    /** The failure's toast is shown and the progress dialog closed. */
+    protected static void assertFailed(String toast) {
+        waitFor(toast, () -> toast.equals(lastToast()));
+        assertFalse(progressShowing());
     }
 
     /** Lets the app's clock run on, so that delayed work (such as a location fix) happens. */

@@ -280,15 +280,11 @@ public class OrderTest extends O2TestBase {
         answerServerError("order/cancel");
         views(list, R.id.tv_cancel_order).get(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        waitFor("the answer", () -> true);
-        assertFalse(progressShowing());
-        assertEquals("取消订单失败，请重试！", lastToast());
+        assertFailed("取消订单失败，请重试！");
 
         answerServerError("order/orderhistory");
         orders.findViewById(R.id.right_bar_tv).performClick();
-        waitFor("the answer", () -> true);
-        assertFalse(progressShowing());
-        assertEquals("获取订单数据失败，请重试！", lastToast());
+        assertFailed("获取订单数据失败，请重试！");
         pull.setRefreshing();
         waitFor("the answer", () -> true);
         assertFalse(pull.isRefreshing());
@@ -340,12 +336,6 @@ public class OrderTest extends O2TestBase {
         tab.back();
         views(toReview, R.id.tv_connect).get(0).performClick();
         assertFailed("获取订单信息失败，请重试！");
-    }
-
-    /** The failure's toast is shown and the progress dialog closed. */
-    private static void assertFailed(String toast) {
-        waitFor(toast, () -> toast.equals(lastToast()));
-        assertFalse(progressShowing());
     }
 
     private void start() {

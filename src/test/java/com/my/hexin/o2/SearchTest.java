@@ -244,9 +244,7 @@ public class SearchTest extends O2TestBase {
         TabActivity tab = businessPage();
         answerServerError("search/barcodesearch");
         scan(tab, "6901234567892", BarcodeFormat.EAN_13);
-        waitFor("the answer", () -> true);
-        assertFalse(progressShowing());
-        assertEquals("获取扫码结果失败，请重试！", lastToast());
+        assertFailed("获取扫码结果失败，请重试！");
 
         answerServerError("store/storehome");
         scan(tab, "{\"mall_id\":\"1\",\"store_id\":\"102\",\"city_code\":\"330100\"}", BarcodeFormat.QR_CODE);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -152,6 +153,8 @@ public class ShopTest extends O2TestBase {
         assertEquals("¥598.00", text(page, R.id.tv_total));
         page.findViewById(R.id.tv_order_info).performClick();
         waitFor("the cart", () -> topPage(tab) instanceof ShoppingCartPage);
+        ExpandableListView cart = topPage(tab).findViewById(R.id.expandableListView);
+        waitFor("the cart's shop", () -> cart.getExpandableListAdapter().getGroupCount() == 1);
     }
 
     @Test
@@ -353,12 +356,6 @@ public class ShopTest extends O2TestBase {
         View page = topPage(tab);
         waitFor("the goods", () -> goodsCount(page) > 0);
         return page;
-    }
-
-    /** The failure's toast is shown and the progress dialog closed. */
-    private static void assertFailed(String toast) {
-        waitFor(toast, () -> toast.equals(lastToast()));
-        assertFalse(progressShowing());
     }
 
     private static View header(View page) {

@@ -165,18 +165,18 @@ public class ShowTest extends O2TestBase {
         View page = topPage(tab);
         answerServerError("actshow/vote");
         laidOut(page, R.id.rv_show_act_grid).getChildAt(0).findViewById(R.id.btn_show_vote).performClick();
-        failed("投票失败，请重试！");
+        assertFailed("投票失败，请重试！");
         answerServerError("actshow/actshows");
         EditText search = page.findViewById(R.id.et_show_search);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        failed("获取买家秀列表失败，请重试！");
+        assertFailed("获取买家秀列表失败，请重试！");
 
         // show 2: the like is taken, the likers are not sent
         answerServerError("reviews/showsupports");
         openShow(tab, 1);
         waitFor("the detail", () -> true);
         topPage(tab).findViewById(R.id.ibtn_sd_com).performClick();
-        failed("获取点赞列表失败，请重试！");
+        assertFailed("获取点赞列表失败，请重试！");
 
         // show 3: no like yet, two pages of comments
         openShow(tab, 0);
@@ -185,27 +185,20 @@ public class ShowTest extends O2TestBase {
         waitFor("the comments", () -> ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount() == 10);
         answerServerError("show/like");
         page.findViewById(R.id.ibtn_sd_com).performClick();
-        failed("点赞失败，请重试！");
+        assertFailed("点赞失败，请重试！");
         answerServerError("show/comment");
         page.findViewById(R.id.rl_evaluate).performClick();
         EditText input = lastWindow().findViewById(R.id.et_evaluate);
         input.setText("我也想买");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        failed("评论失败，请重试！");
+        assertFailed("评论失败，请重试！");
         answerServerError("reviews/showcomments");
         flingToTheEnd(list);
         waitFor("the retry footer", () -> RecyclerViewStateUtils.getFooterViewState(list) == LoadingFooter.State.NetWorkError);
 
         answerServerError("reviews/showcommentssupports");
         openShow(tab, 2);
-        failed("获取买家秀详情失败，请重试！");
-    }
-
-    /** The request is answered with a server error: its progress is gone and its failure shown. */
-    private static void failed(String toast) {
-        waitFor("the answer", () -> true);
-        assertFalse(progressShowing());
-        assertEquals(toast, lastToast());
+        assertFailed("获取买家秀详情失败，请重试！");
     }
 
     @Test
