@@ -110,7 +110,13 @@ public abstract class O2TestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // The app's own threads (such as the My page's cart count) may still be in a database helper
+        // that the next test replaces; let them end first.
+        long end = System.currentTimeMillis() + 1000;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().matches("Thread-\\d+")) t.join(Math.max(1, end - System.currentTimeMillis()));
+        }
         client().interceptors().clear();
         server.stop();
         System.clearProperty("o2.server");

@@ -19,8 +19,9 @@ import java.util.List;
 public class ShoppingCartDao{
     private static volatile ShoppingCartDao instance=null;
     /**
-     * db and cursor are fields of the singleton and are shared by every call, so methods expect
-     * one call at a time. close() closes whichever cursor was stored last.
+     * db and cursor are fields of the singleton and are shared by every call, so the methods are
+     * synchronized: pages call them from their own threads. close() closes whichever cursor was
+     * stored last.
      */
     private SQLiteDatabase db;
     private Cursor cursor;
@@ -37,11 +38,11 @@ public class ShoppingCartDao{
     /**
      * Always asks the helper to close the database, then closes the stored cursor if there is one.
      */
-    public void close(){
+    public synchronized void close(){
         ShoppingCartDBHelper.getInstance().closeDatabase();
         if(cursor!=null) cursor.close();
     }
-    public int getGoodsCount(){
+    public synchronized int getGoodsCount(){
         db=ShoppingCartDBHelper.getInstance().openDatabase();
         cursor = db.rawQuery("select count(*) from tb_shopping_cart where user_id=?",new String[]{URLInfo.getUser_id()});
         int count = 0;
@@ -55,7 +56,7 @@ public class ShoppingCartDao{
      * 获取商家的购物车商品
      * @return
      */
-    public ShoppingCartBean getShoppingCart(String mer_id) {
+    public synchronized ShoppingCartBean getShoppingCart(String mer_id) {
         db=ShoppingCartDBHelper.getInstance().openDatabase();
         ShoppingCartBean mShoppingCartBean = new ShoppingCartBean();
         ArrayList<ShoppingCartBean.Goods> mList=new ArrayList<ShoppingCartBean.Goods>();
@@ -95,7 +96,7 @@ public class ShoppingCartDao{
      * 获取商家 ID
      * @return
      */
-    public ArrayList<String> getShopIdList() {
+    public synchronized ArrayList<String> getShopIdList() {
         db = ShoppingCartDBHelper.getInstance().openDatabase();
         ArrayList<String> mList = new ArrayList<String>();
         // distinct gives one entry per merchant for the current user. The cursor is closed
@@ -117,7 +118,7 @@ public class ShoppingCartDao{
      * @param pdtID
      * @return
      */
-    public boolean isExistGood(String pdtID) {
+    public synchronized boolean isExistGood(String pdtID) {
         boolean flag=false;
         // A null or empty id returns false without opening the database.
         if(!TextUtils.isEmpty(pdtID)){
@@ -132,7 +133,7 @@ public class ShoppingCartDao{
     /**
      * 添加商品
      */
-    public void addGoods(ShoppingCartBean.Goods mGoods,String mer_id,String mer_name,String city_code) {
+    public synchronized void addGoods(ShoppingCartBean.Goods mGoods,String mer_id,String mer_name,String city_code) {
         // Nothing is written unless mer_id is non-empty and mGoods is non-null. Each call adds a
         // new row, so a product already in the cart gets a second row unless the caller checks
         // isExistGood first.
@@ -160,7 +161,7 @@ public class ShoppingCartDao{
      *删除商品
      * @param goodList
      */
-    public void deleteGoodList(List<ShoppingCartBean.Goods> goodList) {
+    public synchronized void deleteGoodList(List<ShoppingCartBean.Goods> goodList) {
         if(goodList!=null){
             db=ShoppingCartDBHelper.getInstance().openDatabase();
             for(ShoppingCartBean.Goods mGoods:goodList){
@@ -174,7 +175,7 @@ public class ShoppingCartDao{
      * 根据ID删除
      * @param p_id
      */
-    public void delGoodsById(String p_id) {
+    public synchronized void delGoodsById(String p_id) {
         if(!TextUtils.isEmpty(p_id)){
             db=ShoppingCartDBHelper.getInstance().openDatabase();
             db.delete("tb_shopping_cart","goods_p_id =? AND user_id=?",
@@ -186,7 +187,7 @@ public class ShoppingCartDao{
      * 根据商家ID删除
      * @param mer_id
      */
-    public void delGoodsByMerId(String mer_id) {
+    public synchronized void delGoodsByMerId(String mer_id) {
         if(mer_id!=null){
             db=ShoppingCartDBHelper.getInstance().openDatabase();
             db.delete("tb_shopping_cart","mer_id =? AND user_id=?",
@@ -197,7 +198,7 @@ public class ShoppingCartDao{
     /**
      * 删除全部
      */
-    public void delAllGoods() {
+    public synchronized void delAllGoods() {
         db=ShoppingCartDBHelper.getInstance().openDatabase();
         // Removes every row, for all users.
         db.delete("tb_shopping_cart",null,null);
@@ -206,7 +207,7 @@ public class ShoppingCartDao{
     /**
      * 更改数量
      */
-    public void updateGoodsNum(String p_id,String num) {
+    public synchronized void updateGoodsNum(String p_id,String num) {
         // A null or empty id or quantity leaves the table unchanged. The quantity is stored as
         // given, as a string.
         if(p_id!=null && !"".equals(p_id) &&num!=null && !"".equals(num)){
@@ -223,7 +224,7 @@ public class ShoppingCartDao{
      * @param productID
      * @return
      */
-    public String getNumByProductID(String productID){
+    public synchronized String getNumByProductID(String productID){
         // "1" is returned for a null id and for an id with no row. With several matching rows only
         // the first row's quantity is read.
         String result="1";
@@ -247,7 +248,7 @@ public class ShoppingCartDao{
      * @param goods_id
      * @return
      */
-    public ArrayList<String> getNumByGoodsID(String goods_id){
+    public synchronized ArrayList<String> getNumByGoodsID(String goods_id){
         // One entry per matching row, because several rows can share a goods_id. A null id gives
         // an empty list.
         ArrayList<String> mList=new ArrayList<String>();
@@ -270,7 +271,7 @@ public class ShoppingCartDao{
      * @param mer_id
      * @return
      */
-    public ArrayList<ShoppingCartBean.Goods> getGoodsList(String mer_id) {
+    public synchronized ArrayList<ShoppingCartBean.Goods> getGoodsList(String mer_id) {
         db=ShoppingCartDBHelper.getInstance().openDatabase();
         ArrayList<ShoppingCartBean.Goods> mList=new ArrayList<ShoppingCartBean.Goods>();
         // The getString indices 0 to 7 below depend on this column order.
@@ -301,7 +302,7 @@ public class ShoppingCartDao{
      * @param key
      * @return
      */
-    public ArrayList<String> getColumnValue(String key){
+    public synchronized ArrayList<String> getColumnValue(String key){
         db = ShoppingCartDBHelper.getInstance().openDatabase();
         ArrayList<String> mList=new ArrayList<String>();
 
