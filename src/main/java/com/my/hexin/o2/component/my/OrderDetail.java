@@ -195,17 +195,16 @@ public class OrderDetail extends AutoLinearLayout implements View.OnClickListene
 		final RequestParams mRequestParams = new RequestParams();
 		mRequestParams.put(new String[]{"user_id","store_id","order_id","city_code"},
 				new String[]{URLInfo.getUser_id(),storeId,orderId,cityCode});
-		String getUrl = "https://203.0.113.1/o2interfaces/reviews/ordercomments";
-		String path = mRequestParams.parseIsLogin(getUrl);
-		final Retrofit r = Utils.getRetrofit(path);
-		OrderDetailHttpRequest mOrderDetailHttpRequest = r.create(OrderDetailHttpRequest.class);
+		String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.1/o2interfaces/reviews/ordercomments");
+		final Retrofit retrofit = Utils.getRetrofit(baseUrl);
+		OrderDetailHttpRequest mOrderDetailHttpRequest = retrofit.create(OrderDetailHttpRequest.class);
 		evaluateCall = mOrderDetailHttpRequest.getEvaluate("");
 		evaluateCall.enqueue(new Callback<ResponseEntity<OrderEvaluate>>() {
 			@Override
-			public void onResponse(Response<ResponseEntity<OrderEvaluate>> response1, Retrofit retrofit) {
-				if(response1.body() != null){
+			public void onResponse(Response<ResponseEntity<OrderEvaluate>> response, Retrofit retrofit) {
+				if(response.body() != null){
 					PageJumpUtil.cancelProgress();
-					ResponseEntity<OrderEvaluate> mResponseEntity = response1.body();
+					ResponseEntity<OrderEvaluate> mResponseEntity = response.body();
 					if(Utils.chekResponse(mResponseEntity, getContext()) && mResponseEntity.result != null){
 						goodsEvaluateList.clear();
 						if (mResponseEntity.result.getGoodsEvaluateList() != null){
@@ -252,7 +251,7 @@ public class OrderDetail extends AutoLinearLayout implements View.OnClickListene
 					}
 
 				}else {
-					onFailure(new IllegalStateException("HTTP " + response1.code()));
+					onFailure(new IllegalStateException("HTTP " + response.code()));
 				}
 			}
 

@@ -272,17 +272,17 @@ public class OrderPage extends AutoLinearLayout implements View.OnClickListener,
 		}else if (pageType == 2){
 			url = "https://203.0.113.1/o2interfaces/order/orderhistory";
 		}
-		String path = mRequestParams.parseIsLogin(url);
-		final Retrofit r = Utils.getRetrofit(path);
-		OrderHttpRequest mOrderHttpRequest = r.create(OrderHttpRequest.class);
+		String baseUrl = mRequestParams.parseIsLogin(url);
+		final Retrofit retrofit = Utils.getRetrofit(baseUrl);
+		OrderHttpRequest mOrderHttpRequest = retrofit.create(OrderHttpRequest.class);
 		orderCall = mOrderHttpRequest.getOrder("");
 		orderCall.enqueue(new Callback<ResponseEntityList<Order>>() {
 			@Override
-			public void onResponse(Response<ResponseEntityList<Order>> response1, Retrofit retrofit) {
-				if (response1.body() != null) {
+			public void onResponse(Response<ResponseEntityList<Order>> response, Retrofit retrofit) {
+				if (response.body() != null) {
 					PageJumpUtil.cancelProgress();
 					mPullRefreshListView.onRefreshComplete();
-					ResponseEntityList<Order> mResponseEntity = response1.body();
+					ResponseEntityList<Order> mResponseEntity = response.body();
 					if (Utils.chekResponseList(mResponseEntity, getContext())) {
 						// An empty page leaves the list untouched. On a refresh it shows the empty
 						// view; when loading more it only shows a toast.
@@ -310,7 +310,7 @@ public class OrderPage extends AutoLinearLayout implements View.OnClickListener,
 						}
 					}
 				}else {
-					onFailure(new IllegalStateException("HTTP " + response1.code()));
+					onFailure(new IllegalStateException("HTTP " + response.code()));
 				}
 			}
 
@@ -335,17 +335,16 @@ public class OrderPage extends AutoLinearLayout implements View.OnClickListener,
 		// "older_order_status" carries the order's status as it was before cancelling.
 		mRequestParams.put(new String[]{"user_id","older_order_status","city_code","order_id"},
 				new String[]{URLInfo.getUser_id(),order.getOrderStatus(),order.getCityCode(),String.valueOf(order.getOrderId())});
-		String getUrl = "https://203.0.113.1/o2interfaces/order/cancel";
-		String path = mRequestParams.parseIsLogin(getUrl);
-		final Retrofit r = Utils.getRetrofit(path);
-		OrderHttpRequest mOrderHttpRequest = r.create(OrderHttpRequest.class);
+		String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.1/o2interfaces/order/cancel");
+		final Retrofit retrofit = Utils.getRetrofit(baseUrl);
+		OrderHttpRequest mOrderHttpRequest = retrofit.create(OrderHttpRequest.class);
 		cancelCall = mOrderHttpRequest.cancelOrder("");
 		cancelCall.enqueue(new Callback<ResponseEntity<String>>() {
 			@Override
-			public void onResponse(Response<ResponseEntity<String>> response1, Retrofit retrofit) {
-				if(response1.body() != null){
+			public void onResponse(Response<ResponseEntity<String>> response, Retrofit retrofit) {
+				if(response.body() != null){
 					PageJumpUtil.cancelProgress();
-					ResponseEntity<String> mResponseEntity = response1.body();
+					ResponseEntity<String> mResponseEntity = response.body();
 					if(Utils.chekResponse(mResponseEntity, getContext()) && mResponseEntity.result != null){
 						PageJumpUtil.showToast(TextUtils.isEmpty(mResponseEntity.message) ? "取消订单成功！" : mResponseEntity.message);
 						// On success the list is reloaded from the first page, with the progress
@@ -354,7 +353,7 @@ public class OrderPage extends AutoLinearLayout implements View.OnClickListener,
 					}
 
 				}else {
-					onFailure(new IllegalStateException("HTTP " + response1.code()));
+					onFailure(new IllegalStateException("HTTP " + response.code()));
 				}
 			}
 
