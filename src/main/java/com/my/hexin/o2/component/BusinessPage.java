@@ -309,8 +309,8 @@ public class BusinessPage extends AutoLinearLayout implements View.OnClickListen
             mallBodyList.addAll(showMalls);
             Collections.sort(mallBodyList, new Comparator<MallBody>() {
                 @Override
-                public int compare(MallBody arg0, MallBody arg1) {
-                    return arg0.getMallDisC() > arg1.getMallDisC() ? 1 : (arg0.getMallDisC() < arg1.getMallDisC() ? -1 : 0);
+                public int compare(MallBody lhs, MallBody rhs) {
+                    return lhs.getMallDisC() > rhs.getMallDisC() ? 1 : (lhs.getMallDisC() < rhs.getMallDisC() ? -1 : 0);
                 }
             });
             businessAdapter.notifyDataSetChanged();

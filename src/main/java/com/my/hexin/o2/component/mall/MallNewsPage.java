@@ -69,8 +69,8 @@ public class MallNewsPage extends AutoLinearLayout implements View.OnClickListen
         if (param != null) {
             // value type 1 carries the URL to load
             if (param.getValueType() == 1) {
-                String str = (String) param.getValue();
-                wb_page.loadUrl(str);
+                String url = (String) param.getValue();
+                wb_page.loadUrl(url);
             }
         }
     }

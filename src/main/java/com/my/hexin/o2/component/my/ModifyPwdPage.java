@@ -144,8 +144,8 @@ public class ModifyPwdPage extends AutoLinearLayout implements View.OnClickListe
                         Utils.md5HexDigest(et_pwd.getText().toString()), Utils.md5HexDigest(et_new_pwd.getText().toString())});
         String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.1/o2interfaces/user/passreset");
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
-        ModifyPwdHttpRequest modifyNameHttpRequest = retrofit.create(ModifyPwdHttpRequest.class);
-        Call<ResponseEntity<String>> call = modifyNameHttpRequest.modifyPwd("");
+        ModifyPwdHttpRequest modifyPwdHttpRequest = retrofit.create(ModifyPwdHttpRequest.class);
+        Call<ResponseEntity<String>> call = modifyPwdHttpRequest.modifyPwd("");
         call.enqueue(new Callback<ResponseEntity<String>>() {
             @Override
             public void onResponse(Response<ResponseEntity<String>> response, Retrofit retrofit) {
