@@ -111,7 +111,7 @@ public class MallFirstPage extends AutoLinearLayout implements Component,NetWork
     private HashMap<Integer,LinearLayout> iconMap = new HashMap<>();
 
     private List<MallNotice> mallNoticeList = new ArrayList<>() ;
-    private ArrayList<MallAdProduct> idList = new ArrayList<MallAdProduct>() ;
+    private ArrayList<MallAdProduct> adProductList = new ArrayList<MallAdProduct>() ;
     private ArrayList<MallShop> shopList = new ArrayList<MallShop>() ;
     private ArrayList<ShowMall> mallShowList = new ArrayList<ShowMall>() ;
     private List<Goods> goodsAdList = new ArrayList<>() ;
@@ -223,7 +223,7 @@ public class MallFirstPage extends AutoLinearLayout implements Component,NetWork
 
         rv_introduction_list = (RecyclerView) findViewById(R.id.rv_introduction_list);
         rv_introduction_list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        mIntroductionAdapter = new IntroductionAdapter(getContext(), idList) ;
+        mIntroductionAdapter = new IntroductionAdapter(getContext(), adProductList) ;
         mIntroductionAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<MallAdProduct>() {
             @Override
             public void onItemClick(View view, int position, MallAdProduct model) {
@@ -306,8 +306,8 @@ public class MallFirstPage extends AutoLinearLayout implements Component,NetWork
 
         this.mallNoticeList.clear();
         this.mallNoticeList = null ;
-        this.idList.clear();
-        this.idList = null ;
+        this.adProductList.clear();
+        this.adProductList = null ;
         mIntroductionAdapter.removeAll();
         mIntroductionAdapter = null ;
         rv_introduction_list.removeAllViews();
@@ -445,11 +445,10 @@ public class MallFirstPage extends AutoLinearLayout implements Component,NetWork
         // Keys and values are matched by position, so both arrays must keep the same order and
         // length.
         mRequestParams.put(new String[]{"user_id","mall_id","city_code"},new String[]{URLInfo.getUser_id(),mallId,cityCode}) ;
-        String url = "https://203.0.113.10/o2interfaces/mall/mallhome";
-        String url1 = mRequestParams.parseIsLogin(url);
+        String url = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/mall/mallhome");
         // The full address, including the parameters added by parseIsLogin, is what is given to
         // Utils.getRetrofit.
-        Retrofit retrofit = Utils.getRetrofit(url1) ;
+        Retrofit retrofit = Utils.getRetrofit(url) ;
         call = retrofit.create(MallFirstHttpRequest.class).mallFirstAll("") ;
         call.enqueue(new Callback<ResponseEntity<MallFirst>>() {
             @Override
@@ -565,12 +564,12 @@ public class MallFirstPage extends AutoLinearLayout implements Component,NetWork
                             }
                             tv_mall_fans.setText(mResponseEntity.result.getMallAttention());
 
-                            idList.clear();
+                            adProductList.clear();
                             // The introduction strip is hidden when the list is empty or null,
                             // instead of showing an empty horizontal list.
                             if (mResponseEntity.result.getAdProductList() != null && mResponseEntity.result.getAdProductList().size() > 0){
                                 rv_introduction_list.setVisibility(View.VISIBLE);
-                                idList.addAll(mResponseEntity.result.getAdProductList()) ;
+                                adProductList.addAll(mResponseEntity.result.getAdProductList()) ;
                                 mIntroductionAdapter.notifyDataSetChanged();
                             }else {
                                 rv_introduction_list.setVisibility(View.GONE);
@@ -618,9 +617,8 @@ public class MallFirstPage extends AutoLinearLayout implements Component,NetWork
         mRequestParams.put(new String[] {"user_id", "city_code", "mall_id", "mall_name", "mall_thumbnails"},
                 new String[] {URLInfo.getUser_id(),cityCode, mallId, mallName, mallThumbnails});
 
-        String url = "https://203.0.113.10/o2interfaces/book/bookemall";
-        String url1 = mRequestParams.parseIsLogin(url);
-        Retrofit retrofit = Utils.getRetrofit(url1);
+        String url = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/book/bookemall");
+        Retrofit retrofit = Utils.getRetrofit(url);
         bookCall = retrofit.create(MallFirstHttpRequest.class).book("");
         bookCall.enqueue(new Callback<ResponseEntity<String>>() {
             @Override
