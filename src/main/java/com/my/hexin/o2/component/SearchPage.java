@@ -79,12 +79,12 @@ public class SearchPage extends AutoLinearLayout implements View.OnClickListener
     private TextView tv_search_flag;
     private RecyclerView rv_search_list;
     private HeaderAndFooterRecyclerViewAdapter mHeaderAndFooterRecyclerViewAdapter = null;
-    private HeaderAndFooterRecyclerViewAdapter mHeaderAndFooterRecyclerViewAdapter1 = null;
+    private HeaderAndFooterRecyclerViewAdapter mGoodsHeaderAndFooterRecyclerViewAdapter = null;
     private FlagAdapter1 mFlagAdapter;
     private RecyclerView rv_commom;
     //页脚
     private LoadingFooter mLoadingFooter;
-    private LoadingFooter mLoadingFooter1;
+    private LoadingFooter mGoodsLoadingFooter;
     //接收上个页面传过来的参数
     private String cityCode;
     private String mallId;
@@ -292,7 +292,7 @@ public class SearchPage extends AutoLinearLayout implements View.OnClickListener
         rv_search_list = (RecyclerView) findViewById(R.id.rv_search_list);
         rv_search_list.setLayoutManager(new LinearLayoutManager(getContext()));
         mLoadingFooter = new LoadingFooter(getContext());
-        mLoadingFooter1 = new LoadingFooter(getContext());
+        mGoodsLoadingFooter = new LoadingFooter(getContext());
 
         tv_no_data = (TextView) findViewById(R.id.tv_no_data);
     }
@@ -351,11 +351,11 @@ public class SearchPage extends AutoLinearLayout implements View.OnClickListener
                             goodsAdapter = new SearchGoodsAdapter(getContext(), goodsList);
                             goodsAdapter.setOnItemClickListener(mGoodsListener);
                         }
-                        if (mHeaderAndFooterRecyclerViewAdapter1 == null) {
-                            mHeaderAndFooterRecyclerViewAdapter1 = new HeaderAndFooterRecyclerViewAdapter(goodsAdapter);
+                        if (mGoodsHeaderAndFooterRecyclerViewAdapter == null) {
+                            mGoodsHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(goodsAdapter);
                         }
-                        rv_search_list.setAdapter(mHeaderAndFooterRecyclerViewAdapter1);
-                        RecyclerViewUtils.setFooterView(rv_search_list, mLoadingFooter1);
+                        rv_search_list.setAdapter(mGoodsHeaderAndFooterRecyclerViewAdapter);
+                        RecyclerViewUtils.setFooterView(rv_search_list, mGoodsLoadingFooter);
                         rv_search_list.addOnScrollListener(mOnScrollListener);
                     }
 
@@ -458,11 +458,11 @@ public class SearchPage extends AutoLinearLayout implements View.OnClickListener
             mHeaderAndFooterRecyclerViewAdapter = null;
         }
         mLoadingFooter = null;
-        if (mHeaderAndFooterRecyclerViewAdapter1 != null) {
-            mHeaderAndFooterRecyclerViewAdapter1.removeFooterView(mLoadingFooter1);
-            mHeaderAndFooterRecyclerViewAdapter1 = null;
+        if (mGoodsHeaderAndFooterRecyclerViewAdapter != null) {
+            mGoodsHeaderAndFooterRecyclerViewAdapter.removeFooterView(mGoodsLoadingFooter);
+            mGoodsHeaderAndFooterRecyclerViewAdapter = null;
         }
-        mLoadingFooter1 = null;
+        mGoodsLoadingFooter = null;
         rv_search_list.removeOnScrollListener(mOnScrollListener);
         rv_search_list.removeAllViews();
         rv_search_list = null;
@@ -522,9 +522,9 @@ public class SearchPage extends AutoLinearLayout implements View.OnClickListener
                 } else if (id == 2) {//搜索商品
                     goodsAdapter = new SearchGoodsAdapter(getContext(), goodsList);
                     goodsAdapter.setOnItemClickListener(mGoodsListener);
-                    mHeaderAndFooterRecyclerViewAdapter1 = new HeaderAndFooterRecyclerViewAdapter(goodsAdapter);
-                    rv_search_list.setAdapter(mHeaderAndFooterRecyclerViewAdapter1);
-                    RecyclerViewUtils.setFooterView(rv_search_list, mLoadingFooter1);
+                    mGoodsHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(goodsAdapter);
+                    rv_search_list.setAdapter(mGoodsHeaderAndFooterRecyclerViewAdapter);
+                    RecyclerViewUtils.setFooterView(rv_search_list, mGoodsLoadingFooter);
                 }
                 rv_search_list.addOnScrollListener(mOnScrollListener);
             }
@@ -688,11 +688,11 @@ public class SearchPage extends AutoLinearLayout implements View.OnClickListener
                             }
                             goodsList.addAll(mResponseEntity.result);
                             goodsAdapter.notifyDataSetChanged();
-                            if (mHeaderAndFooterRecyclerViewAdapter1.getInnerAdapter().getItemCount() < REQUEST_COUNT) {
+                            if (mGoodsHeaderAndFooterRecyclerViewAdapter.getInnerAdapter().getItemCount() < REQUEST_COUNT) {
                                 //隐藏加载更多
                                 RecyclerViewUtils.removeFooterView(rv_search_list);
                             } else {
-                                RecyclerViewUtils.setFooterView(rv_search_list, mLoadingFooter1);
+                                RecyclerViewUtils.setFooterView(rv_search_list, mGoodsLoadingFooter);
                             }
                         }
                     } else {

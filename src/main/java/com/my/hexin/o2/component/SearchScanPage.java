@@ -193,8 +193,7 @@ public class SearchScanPage extends AutoLinearLayout implements View.OnClickList
         SearchHttpRequest mSearchRequest = retrofit.create(SearchHttpRequest.class);
 
         // With an empty path, the call goes to the base URL given to getRetrofit unchanged.
-        String searchUrl = "";
-        Call<ResponseEntityList<Goods>> call = mSearchRequest.getGoodsList(searchUrl);
+        Call<ResponseEntityList<Goods>> call = mSearchRequest.getGoodsList("");
 
         call.enqueue(new Callback<ResponseEntityList<Goods>>() {
             @Override
