@@ -164,7 +164,7 @@ public class BusinessPage extends AutoLinearLayout implements View.OnClickListen
         });
         rv_business_list.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_business_list.setAdapter(businessAdapter);
-        rv_business_list.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        rv_business_list.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
 
         rv_bus_list_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -146,12 +146,12 @@ public class SearchPage extends AutoLinearLayout implements View.OnClickListener
             RecyclerViewStateUtils.setFooterViewState(PageJumpUtil.getmTabActivity(), rv_search_list, REQUEST_COUNT, LoadingFooter.State.Loading, null);
             //请求数据列表
             if (searchType.equals("2")) {
-                if (shopList.size() >= 20) {
+                if (shopList.size() >= REQUEST_COUNT) {
                     requestSearchList(et_search.getText().toString(), shoppages, false);
                 }
             }
             if (searchType.equals("3")) {
-                if (goodsList.size() >= 20) {
+                if (goodsList.size() >= REQUEST_COUNT) {
                     requestSearchList(et_search.getText().toString(), goodsPages, false);
                 }
             }
@@ -362,7 +362,7 @@ public class SearchPage extends AutoLinearLayout implements View.OnClickListener
                     mTypePopupWindow.dismiss();
                 }
             });
-            rv_commom.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+            rv_commom.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
             rv_commom.setAdapter(mFlagAdapter);
         }
         if (mTypePopupWindow == null) {

@@ -76,7 +76,7 @@ public class SearchScanPage extends AutoLinearLayout implements View.OnClickList
             RecyclerViewStateUtils.setFooterViewState(PageJumpUtil.getmTabActivity(), rv_search_list, REQUEST_COUNT, LoadingFooter.State.Loading, null);
             // A first page with fewer than 20 goods is taken as the whole result, so no next page
             // is asked for.
-            if (goodsList.size() >= 20) {
+            if (goodsList.size() >= REQUEST_COUNT) {
                 requestSearchList(false);
             }
         }
