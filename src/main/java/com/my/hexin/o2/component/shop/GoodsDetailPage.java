@@ -473,8 +473,8 @@ public class GoodsDetailPage extends AutoRelativeLayout implements
 				new String[] { URLInfo.getUser_id(), cityCode, goodsId });
 		String baseUrl = mRequestParams
 				.parseIsLogin("https://203.0.113.10/o2interfaces/book/bookproduct");
-		Retrofit retrofit1 = Utils.getRetrofit(baseUrl);
-		bookCall = retrofit1.create(BookGoodsRequest.class).book("");
+		Retrofit retrofit = Utils.getRetrofit(baseUrl);
+		bookCall = retrofit.create(BookGoodsRequest.class).book("");
 		bookCall.enqueue(new Callback<ResponseEntity<String>>() {
 
 			@Override

@@ -186,7 +186,7 @@ public class ShowActPage extends AutoLinearLayout implements View.OnClickListene
         close.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mActInfoPop.dismiss();
 
             }
@@ -285,9 +285,9 @@ public class ShowActPage extends AutoLinearLayout implements View.OnClickListene
         mRequestParams.put(new String[]{"user_id", "show_activity_id", "mall_id","city_code"}, new String[]{URLInfo.getUser_id(), showActivityId, mallId,cityCode});
         String baseUrl=mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/actshow/act");
         Log.e("02店员", "showAct = " + baseUrl);
-        Retrofit retrofit1 = Utils.getRetrofit(baseUrl);
-        ShowActHttpRequest savenotice = retrofit1.create(ShowActHttpRequest.class);
-        infoCall = savenotice.getShowActInfo("");
+        Retrofit retrofit = Utils.getRetrofit(baseUrl);
+        ShowActHttpRequest httpRequest = retrofit.create(ShowActHttpRequest.class);
+        infoCall = httpRequest.getShowActInfo("");
         infoCall.enqueue(new Callback<ResponseEntity<ShowActInfo>>() {
             @Override
             public void onResponse(Response<ResponseEntity<ShowActInfo>> response, Retrofit retrofit) {
@@ -332,9 +332,9 @@ public class ShowActPage extends AutoLinearLayout implements View.OnClickListene
         mRequestParams.put(new String[]{"user_id", "show_activity_id", "mall_id","city_code","user_name"}, new String[]{URLInfo.getUser_id(), showActivityId, mallId,cityCode,userName});
         String baseUrl=mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/actshow/actshows");
         Log.e("02店员", "SHOWACT : " + baseUrl);
-        Retrofit retrofit1 = Utils.getRetrofit(baseUrl);
-        ShowActHttpRequest savenotice = retrofit1.create(ShowActHttpRequest.class);
-        listCall = savenotice.getShowActList("");
+        Retrofit retrofit = Utils.getRetrofit(baseUrl);
+        ShowActHttpRequest httpRequest = retrofit.create(ShowActHttpRequest.class);
+        listCall = httpRequest.getShowActList("");
         listCall.enqueue(new Callback<ResponseEntityList<ShowAct>>() {
             @Override
             public void onResponse(Response<ResponseEntityList<ShowAct>> response, Retrofit retrofit) {
@@ -371,9 +371,9 @@ public class ShowActPage extends AutoLinearLayout implements View.OnClickListene
         RequestParams mRequestParams= new RequestParams();
         mRequestParams.put(new String[]{"user_id", "show_activity_id", "mall_id","city_code","user_show_id"}, new String[]{URLInfo.getUser_id(), showActivityId, mallId,cityCode,userShowId});
         String baseUrl=mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/actshow/vote");
-        Retrofit retrofit1 = Utils.getRetrofit(baseUrl);
-        ShowActHttpRequest votenotice = retrofit1.create(ShowActHttpRequest.class);
-        voteCall = votenotice.vote("");
+        Retrofit retrofit = Utils.getRetrofit(baseUrl);
+        ShowActHttpRequest httpRequest = retrofit.create(ShowActHttpRequest.class);
+        voteCall = httpRequest.vote("");
         voteCall.enqueue(new Callback<ResponseEntity<String>>() {
             @Override
             public void onResponse(Response<ResponseEntity<String>> response, Retrofit retrofit) {
