@@ -251,9 +251,9 @@ public class ShowFirstPage extends AutoLinearLayout implements
 
 			// 请求失败时
 			@Override
-			public void onFailure(Throwable arg0) {
+			public void onFailure(Throwable t) {
 				PageJumpUtil.showToast("获取买家秀列表失败，请重试！");
-				arg0.printStackTrace();
+				t.printStackTrace();
 			}
 		});
 	}

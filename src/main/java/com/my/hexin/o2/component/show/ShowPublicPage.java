@@ -231,9 +231,9 @@ public class ShowPublicPage extends AutoLinearLayout implements
 
 			// 请求失败时
 			@Override
-			public void onFailure(Throwable arg0) {
+			public void onFailure(Throwable t) {
 				PageJumpUtil.showToast("发布失败，请重试！");
-				arg0.printStackTrace();
+				t.printStackTrace();
 			}
 		});
 	}
