@@ -570,7 +570,7 @@ public class TabActivity extends AutoLayoutActivity implements RadioGroup.OnChec
 				}
 				if(imgView.getParent().getParent().getParent().getParent() instanceof ShowPublicPage){
 					ShowPublicPage page = (ShowPublicPage)(imgView.getParent().getParent().getParent().getParent());
-					page.setVisibility(imgFile.getAbsolutePath());
+					page.setImgPath(imgFile.getAbsolutePath());
 				}
 				break;
 			case SCAN_RESULT:

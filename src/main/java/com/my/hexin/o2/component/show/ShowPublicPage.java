@@ -83,7 +83,7 @@ public class ShowPublicPage extends AutoLinearLayout implements
 		btn_public.setOnClickListener(this);
 	}
 
-	public void setVisibility(String imgPath) {
+	public void setImgPath(String imgPath) {
 	    ll_choice.setVisibility(View.INVISIBLE);
 		this.imgPath=imgPath;
 	}
