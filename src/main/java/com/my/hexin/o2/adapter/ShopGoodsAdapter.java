@@ -48,45 +48,45 @@ public class ShopGoodsAdapter extends BaseRecyclerAdapter<Goods> {
 
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, final int position) {
-        final ViewHolder holder1 = (ViewHolder) holder;
-        holder1.tv_goods_name.setText(mDatas.get(position).getGoodsName());
-        holder1.tv_goods_price.setText(String.format(mContext.getResources().getString(R.string.price),
+        final ViewHolder viewHolder = (ViewHolder) holder;
+        viewHolder.tv_goods_name.setText(mDatas.get(position).getGoodsName());
+        viewHolder.tv_goods_price.setText(String.format(mContext.getResources().getString(R.string.price),
                 mDatas.get(position).getGoodsDiscontPrice()));
         // A zero or negative original price hides the old-price line. Visibility is set in both
         // branches because holders are recycled.
         if (mDatas.get(position).getGoodsPrice() <= 0) {
-            holder1.tv_goods_price_old.setVisibility(View.GONE);
+            viewHolder.tv_goods_price_old.setVisibility(View.GONE);
         } else {
-            holder1.tv_goods_price_old.setVisibility(View.VISIBLE);
-            holder1.tv_goods_price_old.setText(String.format(mContext.getResources().getString(R.string.price),
+            viewHolder.tv_goods_price_old.setVisibility(View.VISIBLE);
+            viewHolder.tv_goods_price_old.setText(String.format(mContext.getResources().getString(R.string.price),
                     mDatas.get(position).getGoodsPrice()));
-            Utils.thruTv(holder1.tv_goods_price_old);
+            Utils.thruTv(viewHolder.tv_goods_price_old);
         }
 
         // The cast drops any fraction, so a sale count of 12.9 shows as 12.
-        holder1.tv_goods_sales.setText(String.format(mContext.getResources().getString(R.string.sales), (int) mDatas.get(position).getGoodsSale()));
+        viewHolder.tv_goods_sales.setText(String.format(mContext.getResources().getString(R.string.sales), (int) mDatas.get(position).getGoodsSale()));
         // The label shows only when the goods flag is "1", both ids are non-null and they are
         // equal. Every other case hides it, so a recycled row loses an earlier label.
         if ("1".equals(mDatas.get(position).getGoodsActFlag()) && mDatas.get(position).getGoodsActId() != null
                 && mallAct != null && mallAct.getActId() != null) {
             if (mallAct != null && mallAct.getActId().equals(mDatas.get(position).getGoodsActId())) {
-                holder1.tv_goods_act.setVisibility(View.VISIBLE);
-                holder1.tv_goods_act.setText(mallAct.getActText());
+                viewHolder.tv_goods_act.setVisibility(View.VISIBLE);
+                viewHolder.tv_goods_act.setText(mallAct.getActText());
             } else {
-                holder1.tv_goods_act.setVisibility(View.GONE);
+                viewHolder.tv_goods_act.setVisibility(View.GONE);
             }
         } else {
-            holder1.tv_goods_act.setVisibility(View.GONE);
+            viewHolder.tv_goods_act.setVisibility(View.GONE);
         }
         float starNum = mDatas.get(position).getGoodsScore();
-        holder1.rb_goods_star.setStarHalfDrawable(mContext.getResources().getDrawable(R.mipmap.icon_star_grey));
-        holder1.rb_goods_star.setStar(starNum);
+        viewHolder.rb_goods_star.setStarHalfDrawable(mContext.getResources().getDrawable(R.mipmap.icon_star_grey));
+        viewHolder.rb_goods_star.setStar(starNum);
         // The listener uses the position captured at this bind. mOnClickListener must be set
         // before the first tap.
-        holder1.tv_buy.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnClickListener.OnClickListner(holder1.tv_buy, mDatas.get(position));
+                mOnClickListener.OnClickListner(viewHolder.tv_buy, mDatas.get(position));
             }
         });
         // A null or empty thumbnail still loads the default image, which replaces whatever the

@@ -231,8 +231,8 @@ public class ShoppingCartEAdapter extends BaseExpandableListAdapter {
             if (holder.et_amount.getTag() != null) {
                 holder.et_amount.removeTextChangedListener((TextWatcher) holder.et_amount.getTag());
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         TextWatcher tw = new TextWatcher() {
@@ -257,10 +257,10 @@ public class ShoppingCartEAdapter extends BaseExpandableListAdapter {
                     } else {
                         String amountStr = holder.et_amount.getText().toString();
                         if (!TextUtils.isEmpty(amountStr)) {
-                            boolean isSelected = ShoppingCartBiz.updateOneNum(amountStr, mListGoods, groupPosition, childPosition, holder.et_amount);//修改某商品数量
+                            boolean isUpdated = ShoppingCartBiz.updateOneNum(amountStr, mListGoods, groupPosition, childPosition, holder.et_amount);//修改某商品数量
                             // Redraws only when the update reports a change, which keeps the
                             // redraw from looping with this watcher.
-                            if (isSelected) {
+                            if (isUpdated) {
                                 setSettleInfo();
                                 notifyDataSetChanged();
                             }
@@ -496,9 +496,9 @@ public class ShoppingCartEAdapter extends BaseExpandableListAdapter {
                     break;
                 }
                 case R.id.tv_sub: {//数量-1
-                    String pos2 = String.valueOf(v.getTag());
-                    if (pos2.contains(",")) {
-                        String[] s = pos2.split(",");
+                    String pos = String.valueOf(v.getTag());
+                    if (pos.contains(",")) {
+                        String[] s = pos.split(",");
                         int groupPosition = Integer.parseInt(s[0]);
                         int childPosition = Integer.parseInt(s[1]);
                         // The count field is found through the button's parent, so tv_sub, tv_add
@@ -512,9 +512,9 @@ public class ShoppingCartEAdapter extends BaseExpandableListAdapter {
                     break;
                 }
                 case R.id.tv_add: {//数量+1
-                    String pos1 = String.valueOf(v.getTag());
-                    if (pos1.contains(",")) {
-                        String[] s = pos1.split(",");
+                    String pos = String.valueOf(v.getTag());
+                    if (pos.contains(",")) {
+                        String[] s = pos.split(",");
                         int groupPosition = Integer.parseInt(s[0]);
                         int childPosition = Integer.parseInt(s[1]);
                         boolean updateAdd = ShoppingCartBiz.updateOneNum(true, mListGoods, groupPosition, childPosition, ((View) v.getParent()).findViewById(R.id.et_amount));//修改某商品数量

@@ -59,8 +59,8 @@ public class AdsViewPager extends AutoLinearLayout implements Component, View.On
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		/**
@@ -116,13 +116,13 @@ public class AdsViewPager extends AutoLinearLayout implements Component, View.On
 			// the matching real ad. With 3 ads, page 0 goes to 3 and page 4 goes to 1. The
 			// indicator gets position minus one (0..2).
 			@Override
-			public void onPageSelected(int arg0) {
-		        mCurrentIndex = arg0; 
-		        if (arg0 < 1) {
+			public void onPageSelected(int position) {
+		        mCurrentIndex = position; 
+		        if (position < 1) {
 		            //当视图在第一个时，将页面号设置为图片的最后一张。  
 		        	mCurrentIndex = mDatas.size();  
 		        	mViewPager.setCurrentItem(mCurrentIndex, false);
-		        } else if (arg0 > mDatas.size()) {
+		        } else if (position > mDatas.size()) {
 		            //当视图在最后一个是,将页面号设置为图片的第一张。  
 		        	mCurrentIndex = 1;  
 		        	mViewPager.setCurrentItem(mCurrentIndex, false);  
@@ -131,22 +131,22 @@ public class AdsViewPager extends AutoLinearLayout implements Component, View.On
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		mViewPager.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				
 				// Down and move pause auto-scroll. Any other action, such as up or cancel, resumes
 				// it and restarts the countdown. Returning false leaves the swipe itself to the
 				// ViewPager.
-				switch (arg1.getAction()) {
+				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 					case MotionEvent.ACTION_MOVE:
 						isContinue = false;
@@ -225,7 +225,7 @@ public class AdsViewPager extends AutoLinearLayout implements Component, View.On
 	}
 
 	@Override
-	public void parseRuntimeParam(PageParam arg0) {
+	public void parseRuntimeParam(PageParam param) {
 
 	}
 

@@ -43,8 +43,8 @@ public class ImgViewPager extends AutoLinearLayout implements Component {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		/**
@@ -96,19 +96,19 @@ public class ImgViewPager extends AutoLinearLayout implements Component {
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The indicator is drawn in dispatchDraw rather than as a child view, so the
 				// layout must be redrawn to show the new index.
-				mPageIndex.setCurrentIndex(arg0);
+				mPageIndex.setCurrentIndex(position);
 				invalidate();
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		
@@ -157,7 +157,7 @@ public class ImgViewPager extends AutoLinearLayout implements Component {
 	}
 
 	@Override
-	public void parseRuntimeParam(PageParam arg0) {
+	public void parseRuntimeParam(PageParam param) {
 		
 	}
 

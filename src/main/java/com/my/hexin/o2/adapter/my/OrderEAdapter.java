@@ -25,13 +25,13 @@ import java.util.Map;
 /**
  * Shows orders as groups. Each group's children are its goods followed by one bottom row with the
  * order code, date, amount and two action buttons. Counts, items and views all come from
- * mListGoods; the map data and layouts passed to the superclass are not read by these overrides.
+ * mListOrders; the map data and layouts passed to the superclass are not read by these overrides.
  */
 public class OrderEAdapter extends SimpleExpandableListAdapter {
     /**
      * Starts empty so all counts are zero until setList is called.
      */
-    private List<Order> mListGoods = new ArrayList<>();
+    private List<Order> mListOrders = new ArrayList<>();
     private Context mContext;
     private static final int CHILDREN_ITEM_VIEW_TYPE = 0;
     private static final int CHILDREN_ITEM_VIEW_BOTTOM_TYPE = 1;
@@ -56,8 +56,8 @@ public class OrderEAdapter extends SimpleExpandableListAdapter {
      * Keeps the given list itself, not a copy, so later changes to it show up on the next refresh.
      * It must not be null, because getGroupCount reads its size without a check.
      */
-    public void setList(List<Order> mListGoods) {
-        this.mListGoods = mListGoods;
+    public void setList(List<Order> mListOrders) {
+        this.mListOrders = mListOrders;
     }
 
     /**
@@ -65,8 +65,8 @@ public class OrderEAdapter extends SimpleExpandableListAdapter {
      * refresh the view by itself.
      */
     public void removeAll() {
-        if (mListGoods != null) {
-            mListGoods.clear();
+        if (mListOrders != null) {
+            mListOrders.clear();
         }
     }
 
@@ -76,7 +76,7 @@ public class OrderEAdapter extends SimpleExpandableListAdapter {
 
     @Override
     public int getGroupCount() {
-        return mListGoods.size();
+        return mListOrders.size();
     }
 
     @Override
@@ -84,17 +84,17 @@ public class OrderEAdapter extends SimpleExpandableListAdapter {
         // One extra child is added for the bottom row. An order with 3 goods has 4 children:
         // positions 0 to 2 are goods and 3 is the bottom row. An order with no goods still gets
         // its bottom row. The goods list must not be null.
-        return mListGoods.get(groupPosition).getOrderGoodsList().size() + 1;
+        return mListOrders.get(groupPosition).getOrderGoodsList().size() + 1;
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return mListGoods.get(groupPosition);
+        return mListOrders.get(groupPosition);
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return mListGoods.get(groupPosition).getOrderGoodsList().get(childPosition);
+        return mListOrders.get(groupPosition).getOrderGoodsList().get(childPosition);
     }
 
     @Override
@@ -142,8 +142,8 @@ public class OrderEAdapter extends SimpleExpandableListAdapter {
         } else {
             holder = (GroupViewHolder) convertView.getTag();
         }
-        holder.tv_group.setText(mListGoods.get(groupPosition).getShopName());
-        holder.tv_status.setText(Utils.getOrderStatus(mListGoods.get(groupPosition).getOrderStatus()));
+        holder.tv_group.setText(mListOrders.get(groupPosition).getShopName());
+        holder.tv_status.setText(Utils.getOrderStatus(mListOrders.get(groupPosition).getOrderStatus()));
         return convertView;
     }
 
@@ -168,10 +168,10 @@ public class OrderEAdapter extends SimpleExpandableListAdapter {
         } else {
             holder = (ChildViewHolder) convertView.getTag();
         }
-        OrderGoods goods = mListGoods.get(groupPosition).getOrderGoodsList().get(childPosition);
+        OrderGoods goods = mListOrders.get(groupPosition).getOrderGoodsList().get(childPosition);
         String num = goods.getGoodsQuantity();
         String pdtDesc = goods.getPropertyName();
-        String goodName = mListGoods.get(groupPosition).getOrderGoodsList().get(childPosition).getGoodsName();
+        String goodName = mListOrders.get(groupPosition).getOrderGoodsList().get(childPosition).getGoodsName();
         holder.tv_item_goods_name.setText(goodName);
         holder.tv_item_goods_type.setText(String.format(mContext.getResources().getString(R.string.type_str1), pdtDesc));
         // The price text is parsed as a double for the format; a null or non-numeric price throws
@@ -199,9 +199,9 @@ public class OrderEAdapter extends SimpleExpandableListAdapter {
         } else {
             holder = (ChildBottomViewHolder) convertView.getTag();
         }
-        holder.tv_order_code.setText(String.format(mContext.getResources().getString(R.string.order_code), mListGoods.get(groupPosition).getOrderNativeNum()));
-        holder.tv_order_date.setText(String.format(mContext.getResources().getString(R.string.order_date1), mListGoods.get(groupPosition).getOrderTime()));
-        holder.tv_order_money.setText(String.format(mContext.getResources().getString(R.string.price), Double.valueOf(mListGoods.get(groupPosition).getOrderShouldPay())));
+        holder.tv_order_code.setText(String.format(mContext.getResources().getString(R.string.order_code), mListOrders.get(groupPosition).getOrderNativeNum()));
+        holder.tv_order_date.setText(String.format(mContext.getResources().getString(R.string.order_date1), mListOrders.get(groupPosition).getOrderTime()));
+        holder.tv_order_money.setText(String.format(mContext.getResources().getString(R.string.price), Double.valueOf(mListOrders.get(groupPosition).getOrderShouldPay())));
         final ChildBottomViewHolder finalHolder = holder;
         // Listeners are set again on every bind so a reused bottom row reports its current group.
         // The order is looked up by position at click time, so it is whatever sits at that index
@@ -210,7 +210,7 @@ public class OrderEAdapter extends SimpleExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 if (OrderEAdapter.this.mOnClickListener != null) {
-                    OrderEAdapter.this.mOnClickListener.onClick(finalHolder.tv_connect, mListGoods.get(groupPosition));
+                    OrderEAdapter.this.mOnClickListener.onClick(finalHolder.tv_connect, mListOrders.get(groupPosition));
                 }
             }
         });
@@ -218,27 +218,27 @@ public class OrderEAdapter extends SimpleExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 if (OrderEAdapter.this.mOnClickListener != null) {
-                    OrderEAdapter.this.mOnClickListener.onClick(finalHolder.tv_cancel_order, mListGoods.get(groupPosition));
+                    OrderEAdapter.this.mOnClickListener.onClick(finalHolder.tv_cancel_order, mListOrders.get(groupPosition));
                 }
             }
         });
         // Every branch sets the visibility of both buttons, because the row may be reused from an
         // order in another state. Statuses 3 and 4 change only the first button's text and hide
         // the second. INVISIBLE keeps the buttons' space in the layout.
-        if ("0".equals(mListGoods.get(groupPosition).getOrderStatus()) || "1".equals(mListGoods.get(groupPosition).getOrderStatus())) {
+        if ("0".equals(mListOrders.get(groupPosition).getOrderStatus()) || "1".equals(mListOrders.get(groupPosition).getOrderStatus())) {
             holder.tv_connect.setText("付款");
             holder.tv_cancel_order.setText("取消订单");
             holder.tv_connect.setVisibility(View.VISIBLE);
             holder.tv_cancel_order.setVisibility(View.VISIBLE);
-        } else if ("3".equals(mListGoods.get(groupPosition).getOrderStatus())) {
+        } else if ("3".equals(mListOrders.get(groupPosition).getOrderStatus())) {
             holder.tv_connect.setText("我要评价");
             holder.tv_connect.setVisibility(View.VISIBLE);
             holder.tv_cancel_order.setVisibility(View.INVISIBLE);
-        } else if ("4".equals(mListGoods.get(groupPosition).getOrderStatus())) {
+        } else if ("4".equals(mListOrders.get(groupPosition).getOrderStatus())) {
             holder.tv_connect.setText("重新购买");
             holder.tv_connect.setVisibility(View.VISIBLE);
             holder.tv_cancel_order.setVisibility(View.INVISIBLE);
-        } else if ("5".equals(mListGoods.get(groupPosition).getOrderStatus())) {
+        } else if ("5".equals(mListOrders.get(groupPosition).getOrderStatus())) {
             holder.tv_connect.setText("再次购买");
             holder.tv_cancel_order.setText("查看详情");
             holder.tv_connect.setVisibility(View.VISIBLE);
