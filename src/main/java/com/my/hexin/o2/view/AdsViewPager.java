@@ -104,10 +104,10 @@ public class AdsViewPager extends AutoLinearLayout implements Component, View.On
 		mViewPager = (ViewPager) findViewById(R.id.viewpager);
 		mPageIndex = new PageIndex(getContext());
 		mPageIndex.setYPosition(AutoUtils.getPercentHeightSize(40));
-		mPageIndex.setPosition(3);
+		mPageIndex.setPosition(PageIndex.RIGHT);
 		mPageIndex.setCurrentColor(Color.RED);
 		mPageIndex.setDefaultColor(Color.GRAY);
-		mPageIndex.setType(2);
+		mPageIndex.setType(PageIndex.TYPE_CIRCLE);
 		mEntryListViewPageAdapter = new EntryListViewPageAdapter();
 		mViewPager.setAdapter(mEntryListViewPageAdapter);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -87,10 +87,10 @@ public class ImgViewPager extends AutoLinearLayout implements Component {
 		mViewPager = (ViewPager) findViewById(R.id.viewpager);
 		mPageIndex = new PageIndex(getContext());
 		mPageIndex.setYPosition(AutoUtils.getPercentHeightSize(80));
-		mPageIndex.setPosition(1);
+		mPageIndex.setPosition(PageIndex.CENTER);
 		mPageIndex.setCurrentColor(Color.RED);
 		mPageIndex.setDefaultColor(Color.GRAY);
-		mPageIndex.setType(2);
+		mPageIndex.setType(PageIndex.TYPE_CIRCLE);
 		mEntryListViewPageAdapter = new EntryListViewPageAdapter();
 		mViewPager.setAdapter(mEntryListViewPageAdapter);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -1,5 +1,6 @@
 package com.my.hexin.o2.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ public class MyPopupWindow extends PopupWindow{
 		this.setWidth(parent.getWidth());
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// 设置弹出窗体可点击
-		this.setBackgroundDrawable(new ColorDrawable(0x0));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Lets the soft keyboard show for input inside the popup.
 		this.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -2,6 +2,7 @@ package com.my.hexin.o2.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -56,7 +57,7 @@ public class PageIndex extends View {
         height = getResources().getDimension(R.dimen.indicate_height);
         width = getResources().getDimension(R.dimen.indicate_width);
         space = getResources().getDimension(R.dimen.indicate_space);
-        mCurrentPaint.setColor(0xffffffff);
+        mCurrentPaint.setColor(Color.WHITE);
         mDefaultPaint.setColor(0xff878787);
         mCurrentPaint.setAntiAlias(true);
         mDefaultPaint.setAntiAlias(true);

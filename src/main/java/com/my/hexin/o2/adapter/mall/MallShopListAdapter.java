@@ -1,6 +1,7 @@
 package com.my.hexin.o2.adapter.mall;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -42,7 +43,7 @@ public class MallShopListAdapter extends BaseRecyclerAdapter<MallShop> {
         // The red span starts at index 3, so the sales format must place the sale value right
         // after three characters; a sale of "120" colours characters 3 to 5 (end index 6 is
         // exclusive).
-        spanText.setSpan(new ForegroundColorSpan(0xffff0000), 3, mDatas.get(position).getShopSale().length() + 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanText.setSpan(new ForegroundColorSpan(Color.RED), 3, mDatas.get(position).getShopSale().length() + 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         viewHolder.tv_shop_sales.setText(spanText);
         viewHolder.tv_shop_evaluate.setText(String.format(mContext.getString(R.string.evaluate),
                 mDatas.get(position).getShopEvaluate()));
