@@ -319,11 +319,10 @@ public class AdsViewPager extends AutoLinearLayout implements Component, View.On
         @Override
         public void run() {
         	if(!isBackground && isContinue && mViewPager!=null && mEntryListViewPageAdapter!=null){
-            	int currentIndex = mCurrentIndex;  
                 int adapterCount = mEntryListViewPageAdapter.getCount();  
                 // Advances one real page and wraps. With 3 ads (count 5): 1 goes to 2, 2 to 3, and
                 // 3 back to 1. mCurrentIndex itself changes only in onPageSelected.
-                mViewPager.setCurrentItem(currentIndex%(adapterCount-2)+1);
+                mViewPager.setCurrentItem(mCurrentIndex%(adapterCount-2)+1);
                 if (mViewPager.getHandler() != null){
         			mViewPager.getHandler().removeCallbacks(runnable);
         	    }
