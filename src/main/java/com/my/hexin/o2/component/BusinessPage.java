@@ -274,8 +274,8 @@ public class BusinessPage extends AutoLinearLayout implements View.OnClickListen
      * 刷新页面
      */
     private void refreshPage() {
-        SPConfig.getStringSPValue(getContext(), "_sp_city_list_version", "");
-        SPConfig.getStringSPValue(getContext(), "_sp_mall_type_list_version", "");
+        SPConfig.getStringSPValue(getContext(), SPConfig.SP_CITY_LIST_VERSION, "");
+        SPConfig.getStringSPValue(getContext(), SPConfig.SP_MALL_TYPE_LIST_VERSION, "");
         requestCityList();
         if (!mLocationClient.isStarted()) {
             mLocationClient.startLocation();
@@ -379,13 +379,13 @@ public class BusinessPage extends AutoLinearLayout implements View.OnClickListen
     @Override
     public void onForeground() {
         if(TextUtils.isEmpty(URLInfo.user_token)){
-            URLInfo.user_token = SPConfig.getStringSPValue(getContext(), "_sp_user_token", "");
+            URLInfo.user_token = SPConfig.getStringSPValue(getContext(), SPConfig.SP_USER_TOKEN, "");
         }
         if(TextUtils.isEmpty(URLInfo.user_id)){
-            URLInfo.user_id = SPConfig.getStringSPValue(getContext(), "_sp_user_id", "");
+            URLInfo.user_id = SPConfig.getStringSPValue(getContext(), SPConfig.SP_USER_ID, "");
         }
         if(TextUtils.isEmpty(URLInfo.login_tel)){
-            URLInfo.login_tel = SPConfig.getStringSPValue(getContext(), "_sp_user_tel", "");
+            URLInfo.login_tel = SPConfig.getStringSPValue(getContext(), SPConfig.SP_USER_TEL, "");
         }
     }
 
@@ -443,7 +443,7 @@ public class BusinessPage extends AutoLinearLayout implements View.OnClickListen
         int count = MallListBiz.getMallCount();
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put(new String[]{"user_id", "mall_version","force_refresh"},
-                new String[]{URLInfo.getUser_id(), SPConfig.getStringSPValue(getContext(), "_sp_mall_list_version", ""), count>0?"":"1"});
+                new String[]{URLInfo.getUser_id(), SPConfig.getStringSPValue(getContext(), SPConfig.SP_MALL_LIST_VERSION, ""), count>0?"":"1"});
         String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.1/o2interfaces/mall/malllist");
 
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
@@ -458,7 +458,7 @@ public class BusinessPage extends AutoLinearLayout implements View.OnClickListen
                         if(mResponseEntity.result!=null&&mResponseEntity.result.getMallBodyList()!=null&&mResponseEntity.result.getMallBodyList().size()>0) {
                             if (mResponseEntity.result.getMallBodyList() != null) {
                                 String mallVersion = mResponseEntity.result.getMallVersion();
-                                SPConfig.saveStringSPValue(getContext(), "_sp_mall_list_version", mallVersion);
+                                SPConfig.saveStringSPValue(getContext(), SPConfig.SP_MALL_LIST_VERSION, mallVersion);
                                 final List<MallBody> tempList = mResponseEntity.result.getMallBodyList();
                                 new Thread(){
                                     @Override public void run(){
@@ -511,8 +511,8 @@ public class BusinessPage extends AutoLinearLayout implements View.OnClickListen
                             if (cityList != null && mallTypeList != null) {
                                 String cityVersion = cityList.getCityVersion();
                                 String typeVersion = mallTypeList.getTypeVersion();
-                                SPConfig.saveStringSPValue(getContext(), "_sp_city_list_version", cityVersion);
-                                SPConfig.saveStringSPValue(getContext(), "_sp_mall_type_list_version", typeVersion);
+                                SPConfig.saveStringSPValue(getContext(), SPConfig.SP_CITY_LIST_VERSION, cityVersion);
+                                SPConfig.saveStringSPValue(getContext(), SPConfig.SP_MALL_TYPE_LIST_VERSION, typeVersion);
 
                                 defaultCitys.addAll(cityList.getDefaultCity());
                                 citys.clear();
