@@ -79,7 +79,7 @@ public class PageJumpUtil {
 	}
 
 	public static void goToPage(int layoutId) {
-		mTabActivity.gotoPage(layoutId, 0);
+		mTabActivity.gotoPage(layoutId, TabActivity.WHAT_GOTO_PAGE);
 	}
 
 	public static void goBack() {
@@ -88,13 +88,13 @@ public class PageJumpUtil {
 
 	public static void gotoPageWithParam(int layoutId, Object param) {
 		if (mTabActivity != null) {
-			mTabActivity.gotoPageWithParam(layoutId, param, 0);
+			mTabActivity.gotoPageWithParam(layoutId, param, TabActivity.WHAT_GOTO_PAGE);
 		}
 	}
 
 	public static void showProgress(String strs){
 		final Message msg = Message.obtain();
-		msg.what = 3;
+		msg.what = TabActivity.WHAT_SHOW_PROGRESS;
 		msg.obj = strs;
 		mTabActivity.mHandler.sendMessage(msg);
 	}
@@ -112,12 +112,12 @@ public class PageJumpUtil {
 
 	public static void cancelProgress() {
 		if(mTabActivity != null){
-			mTabActivity.mHandler.sendEmptyMessage(4);
+			mTabActivity.mHandler.sendEmptyMessage(TabActivity.WHAT_CANCEL_PROGRESS);
 		}
 	}
 
 	public static void disProgress() {
-		mTabActivity.mHandler.sendEmptyMessage(5);
+		mTabActivity.mHandler.sendEmptyMessage(TabActivity.WHAT_DISMISS_PROGRESS);
 	}
 
 	/**
