@@ -160,9 +160,9 @@ public class PushReceiver extends BroadcastReceiver {
         // by position.
         mRequestParams.put(new String[]{"user_id","user_push_clientid","login_device_type"}, new String[]{URLInfo.getUser_id(),clientId,"2"});
         String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.10/o2interfaces/login/uploadpushclient");
-        Retrofit retrofit1 =Utils.getRetrofit(baseUrl);
+        Retrofit retrofit =Utils.getRetrofit(baseUrl);
         // The path value is empty, so the request goes to the base URL built above.
-        Call<ResponseEntity<String>> uploadCall = retrofit1.create(UploadCidHttpRequest.class).uploadCid("");
+        Call<ResponseEntity<String>> uploadCall = retrofit.create(UploadCidHttpRequest.class).uploadCid("");
         uploadCall.enqueue(new Callback<ResponseEntity<String>>() {
             @Override
             public void onResponse(Response<ResponseEntity<String>> response, Retrofit retrofit) {
