@@ -84,15 +84,15 @@ public class RegisterActivity extends AutoLayoutActivity implements View.OnClick
         // 像下拉列表里面填充内容
         String[] sexText = getResources().getStringArray(R.array.sex_items_text);
         String[] sexValue = getResources().getStringArray(R.array.sex_items_value);
-        SpinnerOption[] towns = new SpinnerOption[sexText.length];
+        SpinnerOption[] sexOptions = new SpinnerOption[sexText.length];
         for (int i = 0; i < sexText.length; i++) {
-            towns[i] = new SpinnerOption(sexValue[i], sexText[i]);
+            sexOptions[i] = new SpinnerOption(sexValue[i], sexText[i]);
         }
         // 声明一个下拉列表的适配器
-        ArrayAdapter<SpinnerOption> townAdapter = new ArrayAdapter<>(this,
-                android.R.layout.simple_spinner_item, towns);
-        townAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spn_reg_sex.setAdapter(townAdapter);
+        ArrayAdapter<SpinnerOption> sexAdapter = new ArrayAdapter<>(this,
+                android.R.layout.simple_spinner_item, sexOptions);
+        sexAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spn_reg_sex.setAdapter(sexAdapter);
 
         ll_reg_all.setVisibility(View.GONE);
         ll_create_code.setVisibility(View.GONE);
