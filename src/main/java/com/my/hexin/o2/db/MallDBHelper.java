@@ -83,7 +83,7 @@ public class MallDBHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Every column is text, latitude and longitude included. The autoincrement _id is the row
         // key, separate from mall_id.
-        String CREATE_TB_SHOPPING_CART = "create table " + TB_MALL_LIST + "(" +
+        String CREATE_TB_MALL_LIST = "create table " + TB_MALL_LIST + "(" +
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 KEY_MALL_ID + " text," +//mall_id
                 KEY_MALL_NAME + " text," +//mall_name
@@ -95,7 +95,7 @@ public class MallDBHelper extends SQLiteOpenHelper {
                 KEY_MALL_ADDR + " text," +//mall_addr
                 KEY_MALL_LATITUDE + " text," +//mall_latitude
                 KEY_MALL_LONGITUDE + " text);";//mall_longitude
-        db.execSQL(CREATE_TB_SHOPPING_CART);
+        db.execSQL(CREATE_TB_MALL_LIST);
     }
 
     @Override

@@ -50,12 +50,12 @@ public class ShopDBHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // order_money is stored as text, so readers have to parse it.
-        String CREATE_TB_SHOPPING_CART = "create table " + TB_SHOP + "(" +
+        String CREATE_TB_SHOP = "create table " + TB_SHOP + "(" +
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 KEY_MER_ID + " text," +//mer_id
                 KEY_MER_NAME + " text," +//mer_name
                 KEY_ORDER_MONEY + " text);";//order_money
-        db.execSQL(CREATE_TB_SHOPPING_CART);
+        db.execSQL(CREATE_TB_SHOP);
     }
 
     @Override
