@@ -92,10 +92,10 @@ public class PageJumpUtil {
 		}
 	}
 
-	public static void showProgress(String strs){
+	public static void showProgress(String message){
 		final Message msg = Message.obtain();
 		msg.what = TabActivity.WHAT_SHOW_PROGRESS;
-		msg.obj = strs;
+		msg.obj = message;
 		mTabActivity.mHandler.sendMessage(msg);
 	}
 
