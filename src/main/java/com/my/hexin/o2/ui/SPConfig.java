@@ -11,11 +11,11 @@ import android.preference.PreferenceManager;
 public class SPConfig {
 
 	public static void saveStringSPValue(Context context, String key,
-			String defaultValue) {
+			String value) {
 		if (context != null) {
 			SharedPreferences sp = PreferenceManager
 					.getDefaultSharedPreferences(context);
-			sp.edit().putString(key, defaultValue).commit();
+			sp.edit().putString(key, value).commit();
 		}
 	}
 
@@ -30,11 +30,11 @@ public class SPConfig {
 	}
 
 	public static void saveBooleanSPValue(Context context, String key,
-			boolean defaultValue) {
+			boolean value) {
 		if (context != null) {
 			SharedPreferences sp = PreferenceManager
 					.getDefaultSharedPreferences(context);
-			sp.edit().putBoolean(key, defaultValue).commit();
+			sp.edit().putBoolean(key, value).commit();
 		}
 	}
 
@@ -49,11 +49,11 @@ public class SPConfig {
 	}
 
 	public static void saveIntSPValue(Context context, String key,
-			int defaultValue) {
+			int value) {
 		if (context != null) {
 			SharedPreferences sp = PreferenceManager
 					.getDefaultSharedPreferences(context);
-			sp.edit().putInt(key, defaultValue).commit();
+			sp.edit().putInt(key, value).commit();
 		}
 	}
 
@@ -67,11 +67,11 @@ public class SPConfig {
 	}
 
 	public static void saveFloatSPValue(Context context, String key,
-			float defaultValue) {
+			float value) {
 		if (context != null) {
 			SharedPreferences sp = PreferenceManager
 					.getDefaultSharedPreferences(context);
-			sp.edit().putFloat(key, defaultValue).commit();
+			sp.edit().putFloat(key, value).commit();
 		}
 	}
 
@@ -86,11 +86,11 @@ public class SPConfig {
 	}
 
 	public static void saveLongSPValue(Context context, String key,
-									   long defaultValue) {
+									   long value) {
 		if (context != null) {
 			SharedPreferences sp = PreferenceManager
 					.getDefaultSharedPreferences(context);
-			sp.edit().putLong(key, defaultValue).commit();
+			sp.edit().putLong(key, value).commit();
 		}
 	}
 
