@@ -5,9 +5,9 @@ import java.math.BigDecimal;
 public class Arith {
 
 	/**
-	 * v1 / v2, rounded half up to scale decimals.
+	 * dividend / divisor, rounded half up to scale decimals.
 	 */
-	public static double div(double v1, double v2, int scale) {
-		return new BigDecimal(Double.toString(v1)).divide(new BigDecimal(Double.toString(v2)), scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+	public static double div(double dividend, double divisor, int scale) {
+		return new BigDecimal(Double.toString(dividend)).divide(new BigDecimal(Double.toString(divisor)), scale, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 }
