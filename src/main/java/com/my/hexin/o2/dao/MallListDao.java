@@ -262,7 +262,7 @@ public class MallListDao{
      */
     public String getMallColumnValue(String mall_id,String column) {
         // Returns "" when no row matches, but null when the row exists and the column is NULL.
-        String values = "";
+        String value = "";
         SQLiteDatabase db = MallDBHelper.getInstance().openDatabase();
         // column is placed into the SQL as a column name, not bound as an argument, so it must
         // name a real column of tb_mall_list or the query throws.
@@ -270,10 +270,10 @@ public class MallListDao{
                 "mall_id=?", new String[]{mall_id}, null, null, null);
         if (cursor.moveToFirst()) {
             // Only the first matching row is read.
-            values = cursor.getString(0);
+            value = cursor.getString(0);
         }
         close(db, cursor);
-        return values;
+        return value;
     }
     /**
      * 搜索商场列表
