@@ -316,8 +316,7 @@ public class TabActivity extends AutoLayoutActivity implements RadioGroup.OnChec
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case WHAT_DEAL_WITH_URI:
-				Uri data = (Uri)msg.obj;
-				dealWithUri(data);
+				dealWithUri((Uri)msg.obj);
 				break;
 			case WHAT_GOTO_PAGE:
 				Object param = msg.obj;
