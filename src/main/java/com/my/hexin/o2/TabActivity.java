@@ -96,7 +96,7 @@ public class TabActivity extends AutoLayoutActivity implements RadioGroup.OnChec
 	 * Holds the layout id of each entry in viewStack at the same index. Every push and pop on one
 	 * stack is matched on the other, and the page lookup relies on that.
 	 */
-	private Stack<Integer> LayoutIdStack;
+	private Stack<Integer> layoutIdStack;
 	
 	private PopupWindow mHeadIconPop;
 	/** 供获取头像api生成临时文件 */
@@ -120,7 +120,7 @@ public class TabActivity extends AutoLayoutActivity implements RadioGroup.OnChec
 		mHandler = new MyHandler();
 		
 		viewStack = new Stack<View>();
-		LayoutIdStack = new Stack<Integer>();
+		layoutIdStack = new Stack<Integer>();
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		initView();
 		initUm();
@@ -238,7 +238,7 @@ public class TabActivity extends AutoLayoutActivity implements RadioGroup.OnChec
 		if(viewStack!=null){
 			while(viewStack.size()>0){
 				View view = viewStack.pop();
-				LayoutIdStack.pop();
+				layoutIdStack.pop();
 				if(view instanceof Component){
 					((Component) view).onBackground();
 					((Component) view).onRemove();
@@ -246,7 +246,7 @@ public class TabActivity extends AutoLayoutActivity implements RadioGroup.OnChec
 			}
 		}
 		viewStack = null;
-		LayoutIdStack = null;
+		layoutIdStack = null;
 	}
 	
 	/**
@@ -330,8 +330,8 @@ public class TabActivity extends AutoLayoutActivity implements RadioGroup.OnChec
 					// The loop never breaks, so find ends at the lowest matching index. Example:
 					// ids [A, B, A, C] and a request for A give find = 0, so B, A and C above it
 					// are all popped.
-					for(int index = LayoutIdStack.size()-1;index >= 0;index--){
-						if(LayoutIdStack.get(index)==res){
+					for(int index = layoutIdStack.size()-1;index >= 0;index--){
+						if(layoutIdStack.get(index)==res){
 							find = index;
 						}
 					}
@@ -341,7 +341,7 @@ public class TabActivity extends AutoLayoutActivity implements RadioGroup.OnChec
 						// Component gets onBackground and then onRemove.
 						for(int index = viewStack.size()-1;index > find;index--){
 							View v = viewStack.pop();
-							LayoutIdStack.pop();
+							layoutIdStack.pop();
 							if(v instanceof Component){
 								((Component) v).onBackground();
 								((Component) v).onRemove();
@@ -359,7 +359,7 @@ public class TabActivity extends AutoLayoutActivity implements RadioGroup.OnChec
 						}
 						view = inflater.inflate(res, null);
 						viewStack.push(view);
-						LayoutIdStack.push(res);
+						layoutIdStack.push(res);
 					}
 				
 					// The page is attached before parseRuntimeParam and onForeground run, and
@@ -588,18 +588,18 @@ public class TabActivity extends AutoLayoutActivity implements RadioGroup.OnChec
 						new Thread(){
 							@Override
 							public void run() {
-								final String showMalls = MallListBiz.getMallColumnValue(scanMall.getMall_id(),"mall_status");
+								final String mallStatus = MallListBiz.getMallColumnValue(scanMall.getMall_id(),"mall_status");
 								PageJumpUtil.getmTabActivity().mHandler.post(new Runnable() {
 									@Override
 									public void run() {
 												// An empty status is abnormal, "0" means under
 												// construction, and "2" means stopped. Any other
 												// value opens the mall.
-												if(TextUtils.isEmpty(showMalls)){
+												if(TextUtils.isEmpty(mallStatus)){
 													PageJumpUtil.showToast("该商业体状态异常，无法访问！");
-												}else if(showMalls.equals("0")){
+												}else if(mallStatus.equals("0")){
 													PageJumpUtil.showToast("该商业体正在建设中，暂时无法访问！");
-												}else if(showMalls.equals("2")){
+												}else if(mallStatus.equals("2")){
 													PageJumpUtil.showToast("该商业体已停运，无法访问！");
 												}else{
 													PageJumpUtil.goToMall(scanMall.getMall_id());
@@ -663,7 +663,7 @@ public class TabActivity extends AutoLayoutActivity implements RadioGroup.OnChec
 	 			// toast.
 	 			if(viewStack.size()>1){
 					View view = viewStack.pop();
-					LayoutIdStack.pop();
+					layoutIdStack.pop();
 					if(view instanceof Component){
 						((Component) view).onBackground();
 						((Component) view).onRemove();
