@@ -136,8 +136,8 @@ public class PageJumpUtil {
 	/**
 	 * 去搜索界面
 	 */
-	public static void goToSearch(int pageTyey, String loacLat, String locaLon, String cityCode, String tabChoice){
-		ParamCommon pc = new ParamCommon(pageTyey, loacLat, locaLon, cityCode, tabChoice);
+	public static void goToSearch(int pageTyey, String loacLat, String locaLon, String cityCode, String mallId){
+		ParamCommon pc = new ParamCommon(pageTyey, loacLat, locaLon, cityCode, mallId);
 		PageParam mPageParam = new PageParam(2, pc);
 		gotoPageWithParam(R.layout.component_search, mPageParam);
 	}
@@ -221,8 +221,8 @@ public class PageJumpUtil {
 	/**
 	 * 到商品评价界面
 	 */
-	public static void goToGoodsEvaluate(String goodsName, String levelOfSatisaction, String goodsId){
-		ParamCommon pc = new ParamCommon(goodsName, levelOfSatisaction, goodsId);
+	public static void goToGoodsEvaluate(String evaluateUrl, String cityCode, String goodsId){
+		ParamCommon pc = new ParamCommon(evaluateUrl, cityCode, goodsId);
 		PageParam mPageParam = new PageParam(2, pc);
 		gotoPageWithParam(R.layout.component_goods_evaluate, mPageParam);
 	}
@@ -240,8 +240,8 @@ public class PageJumpUtil {
 	/**
 	 * 到支付进程等待界面
 	 */
-	public static void goToPaymentWait(String mallId, String storeId, String out_trade_no, String total_fee){
-		ParamCommon pc = new ParamCommon(mallId, storeId, out_trade_no, total_fee);
+	public static void goToPaymentWait(String mallId, String storeId, String orderId, String cityCode){
+		ParamCommon pc = new ParamCommon(mallId, storeId, orderId, cityCode);
 		PageParam mPageParam = new PageParam(2, pc);
 		gotoPageWithParam(R.layout.component_payment_wait, mPageParam);
 	}
@@ -249,8 +249,8 @@ public class PageJumpUtil {
 	/**
 	 * 到支付结果界面
 	 */
-	public static void goToPaymentResult(String mallId, String storeId, String out_trade_no, String total_fee, boolean isSuc, PayInfo mPayInfo){
-		ParamCommon pc = new ParamCommon(mallId, storeId, out_trade_no, total_fee, isSuc, mPayInfo);
+	public static void goToPaymentResult(String mallId, String storeId, String orderId, String cityCode, boolean isSuc, PayInfo payInfo){
+		ParamCommon pc = new ParamCommon(mallId, storeId, orderId, cityCode, isSuc, payInfo);
 		PageParam mPageParam = new PageParam(2, pc);
 		gotoPageWithParam(R.layout.component_payment_result, mPageParam);
 	}
@@ -258,8 +258,8 @@ public class PageJumpUtil {
 	/**
 	 * 到用户评价界面
 	 */
-	public static void goToUserEvaluate(String order_id,String mall_id,String store_id,boolean hasIn1HourPayment,String out_trade_number){
-		ParamCommon pc = new ParamCommon(order_id, mall_id, store_id, hasIn1HourPayment,out_trade_number);
+	public static void goToUserEvaluate(String mallId,String shopId,String cityCode,boolean fromMy,String orderId){
+		ParamCommon pc = new ParamCommon(mallId, shopId, cityCode, fromMy,orderId);
 		PageParam mPageParam = new PageParam(2, pc);
 		gotoPageWithParam(R.layout.component_user_evaluate, mPageParam);
 	}
@@ -267,8 +267,8 @@ public class PageJumpUtil {
 	/**
 	 * 到秀界面
 	 */
-	public static void goToShow(String mallId, String storeId){
-		ParamCommon pc = new ParamCommon(mallId, storeId);
+	public static void goToShow(String mallId, String cityCode){
+		ParamCommon pc = new ParamCommon(mallId, cityCode);
 		PageParam mPageParam = new PageParam(2, pc);
 		gotoPageWithParam(R.layout.component_show_first, mPageParam);
 	}
@@ -276,8 +276,8 @@ public class PageJumpUtil {
 	/**
 	 * 到秀详情界面
 	 */
-	public static void goToShowDetail(String mallId, String storeId,ShowMall showMall){
-		ParamCommon pc = new ParamCommon(mallId, storeId, showMall);
+	public static void goToShowDetail(String mallId, String cityCode,ShowMall showMall){
+		ParamCommon pc = new ParamCommon(mallId, cityCode, showMall);
 		PageParam mPageParam = new PageParam(2, pc);
 		gotoPageWithParam(R.layout.component_show_detail, mPageParam);
 	}
@@ -285,8 +285,8 @@ public class PageJumpUtil {
 	/**
 	 * 到个人秀界面
 	 */
-	public static void goToShowUser(String userId, String mAdapterTitle){
-		ParamCommon pc = new ParamCommon(userId, mAdapterTitle);
+	public static void goToShowUser(String mallId, String cityCode){
+		ParamCommon pc = new ParamCommon(mallId, cityCode);
 		PageParam mPageParam = new PageParam(2, pc);
 		gotoPageWithParam(R.layout.component_show_user, mPageParam);
 	}
@@ -294,8 +294,8 @@ public class PageJumpUtil {
 	/**
 	 * 到公共秀界面
 	 */
-	public static void goToShowPublic(String mallId, String shopId, String title){
-		ParamCommon pc = new ParamCommon(mallId, shopId, title);
+	public static void goToShowPublic(String mallId, String orderId, String cityCode){
+		ParamCommon pc = new ParamCommon(mallId, orderId, cityCode);
 		PageParam mPageParam = new PageParam(2, pc);
 		gotoPageWithParam(R.layout.component_show_public, mPageParam);
 	}
@@ -303,8 +303,8 @@ public class PageJumpUtil {
 	/**
 	 * 到活动秀界面
 	 */
-	public static void goToShowAct(String mallId,String shopId,String title){
-		ParamCommon pc = new ParamCommon(mallId, shopId, title);
+	public static void goToShowAct(String mallId,String showActivityId,String cityCode){
+		ParamCommon pc = new ParamCommon(mallId, showActivityId, cityCode);
 		PageParam mPageParam = new PageParam(2, pc);
 		gotoPageWithParam(R.layout.component_show_act, mPageParam);
 	}
@@ -313,8 +313,8 @@ public class PageJumpUtil {
 	/**
 	 * 到选秀界面
 	 */
-	public static void goToShowSelect(String mallId,String shopId,String title){
-		ParamCommon pc = new ParamCommon(mallId, shopId, title);
+	public static void goToShowSelect(String mallId,String showActivityId,String cityCode){
+		ParamCommon pc = new ParamCommon(mallId, showActivityId, cityCode);
 		PageParam mPageParam = new PageParam(2, pc);
 		gotoPageWithParam(R.layout.component_show_select, mPageParam);
 	}
@@ -332,8 +332,8 @@ public class PageJumpUtil {
 	/**
 	 * 到扫一扫结果界面
 	 */
-	public static void goToScanSearch(String shopName,String cityCode,String barcode,String pageType, List<Goods> goodsList){
-		ParamCommon pc = new ParamCommon(shopName, cityCode, barcode, pageType, goodsList);
+	public static void goToScanSearch(String mallId,String cityCode,String barcode,String shopId, List<Goods> goodsList){
+		ParamCommon pc = new ParamCommon(mallId, cityCode, barcode, shopId, goodsList);
 		PageParam mPageParam = new PageParam(2, pc);
 		gotoPageWithParam(R.layout.component_scan_search, mPageParam);
 	}
@@ -470,13 +470,13 @@ public class PageJumpUtil {
 
 	public interface ScanHttpRequest{
 		@GET("{owner}")
-		Call<ResponseEntity<Goods>> getGoods(@Path("owner") String user);
+		Call<ResponseEntity<Goods>> getGoods(@Path("owner") String owner);
 
 		@GET("{owner}")
-		Call<ResponseEntityList<Goods>> getGoodsList(@Path("owner") String user);
+		Call<ResponseEntityList<Goods>> getGoodsList(@Path("owner") String owner);
 
 		@GET("{owner}")
-		Call<ResponseEntity<Shop>> getShopDatas(@Path("owner") String user);
+		Call<ResponseEntity<Shop>> getShopDatas(@Path("owner") String owner);
 	}
 
 }
