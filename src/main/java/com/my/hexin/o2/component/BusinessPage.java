@@ -447,7 +447,7 @@ public class BusinessPage extends AutoLinearLayout implements View.OnClickListen
         String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.1/o2interfaces/mall/malllist");
 
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
-        mallCall = retrofit.create(BusinnessHttpRequest.class).getMallList(new String());
+        mallCall = retrofit.create(BusinnessHttpRequest.class).getMallList("");
         mallCall.enqueue(new Callback<ResponseEntity<MallBodyList>>() {
             @Override
             public void onResponse(Response<ResponseEntity<MallBodyList>> response, Retrofit retrofit) {
@@ -498,7 +498,7 @@ public class BusinessPage extends AutoLinearLayout implements View.OnClickListen
         String baseUrl = mRequestParams.parseIsLogin("https://203.0.113.1/o2interfaces/mall/citylist");
 
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
-        cityCall = retrofit.create(BusinnessHttpRequest.class).getCityList(new String());
+        cityCall = retrofit.create(BusinnessHttpRequest.class).getCityList("");
         cityCall.enqueue(new Callback<ResponseEntity<Business>>() {
             @Override
             public void onResponse(Response<ResponseEntity<Business>> response, Retrofit retrofit) {
