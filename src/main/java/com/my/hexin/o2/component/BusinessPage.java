@@ -196,8 +196,8 @@ public class BusinessPage extends AutoLinearLayout implements View.OnClickListen
             Utils.setAnimator(getContext(),mCityListView);
             RecyclerView mRecyclerView = (RecyclerView) mCityListView.findViewById(R.id.rv_city_list);
             mRecyclerView.setLayoutManager(new FullyGridLayoutManager(getContext(), 3));
-            FlagAdapter mTypesAdapter = new FlagAdapter(getContext(), citys);
-            mTypesAdapter.setmOnClickListener(new BaseRecyclerAdapter.IOnClickListener<IFlag>() {
+            FlagAdapter mCityAdapter = new FlagAdapter(getContext(), citys);
+            mCityAdapter.setmOnClickListener(new BaseRecyclerAdapter.IOnClickListener<IFlag>() {
                 @Override
                 public void OnClickListner(View view, IFlag model){
                     tv_bus_city.setText(model.getFlagName());
@@ -209,7 +209,7 @@ public class BusinessPage extends AutoLinearLayout implements View.OnClickListen
                     mCityPopupWindow.dismiss();
                 }
             });
-            mRecyclerView.setAdapter(mTypesAdapter);
+            mRecyclerView.setAdapter(mCityAdapter);
         }
         //每次打开都显示当前的定位城市
         TextView defaultTv = (TextView) mCityListView.findViewById(R.id.tv_def_city);
@@ -459,11 +459,11 @@ public class BusinessPage extends AutoLinearLayout implements View.OnClickListen
                             if (mResponseEntity.result.getMallBodyList() != null) {
                                 String mallVersion = mResponseEntity.result.getMallVersion();
                                 SPConfig.saveStringSPValue(getContext(), SPConfig.SP_MALL_LIST_VERSION, mallVersion);
-                                final List<MallBody> tempList = mResponseEntity.result.getMallBodyList();
+                                final List<MallBody> mallList = mResponseEntity.result.getMallBodyList();
                                 new Thread(){
                                     @Override public void run(){
                                         MallListBiz.clearMall();
-                                        MallListBiz.addMall(tempList);
+                                        MallListBiz.addMall(mallList);
                                         final List<MallBody> showMalls = MallListBiz.getShowMalls(selectCityCode, selectCityType);
                                         PageJumpUtil.getmTabActivity().mHandler.post(new Runnable(){
                                             @Override public void run(){
