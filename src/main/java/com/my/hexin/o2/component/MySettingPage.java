@@ -362,18 +362,18 @@ public class MySettingPage  extends AutoLinearLayout implements View.OnClickList
         Retrofit retrofit = Utils.getRetrofit("https://203.0.113.1/o2interfaces/user/uploadheader");
         UserDetailHttpRequest uploadHttpRequest = retrofit.create(UserDetailHttpRequest.class);
         Random random = new SecureRandom();
-        String r = String.valueOf(random.nextInt(10000));
-        Date d = new Date();
-        String timestamp = String.valueOf(d.getTime());
+        String randomStr = String.valueOf(random.nextInt(10000));
+        Date date = new Date();
+        String timestamp = String.valueOf(date.getTime());
         String user_token = Utils.md5HexDigest(timestamp
-                + r + URLInfo.user_token);
+                + randomStr + URLInfo.user_token);
         File imgFile = Utils.compressFile(imgPath, getContext().getCacheDir().getAbsolutePath() + File.separator +"upload_temp.jpg");
         RequestBody reimg = RequestBody.create(MediaType.parse("image/*"), imgFile);
-        RequestBody rd = RequestBody.create(MediaType.parse("text/plain"), timestamp);
+        RequestBody timestampBody = RequestBody.create(MediaType.parse("text/plain"), timestamp);
         RequestBody rtoken = RequestBody.create(MediaType.parse("text/plain"), user_token);
-        RequestBody random2 = RequestBody.create(MediaType.parse("text/plain"), r);
+        RequestBody randomBody = RequestBody.create(MediaType.parse("text/plain"), randomStr);
         RequestBody user_id = RequestBody.create(MediaType.parse("text/plain"), URLInfo.getUser_id());
-        uploadCall = uploadHttpRequest.upload(rd, rtoken, random2, user_id, reimg);
+        uploadCall = uploadHttpRequest.upload(timestampBody, rtoken, randomBody, user_id, reimg);
         uploadCall.enqueue(new Callback<ResponseEntity<String>>() {
 
             @Override
