@@ -182,14 +182,14 @@ public class FindShopPage extends AutoLinearLayout implements View.OnClickListen
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the search action is consumed; other editor actions keep their default
                 // handling.
-                boolean isHandler = false;
+                boolean isHandled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    isHandler = true;
+                    isHandled = true;
                     et_shop_search.clearFocus();
                     Utils.hideSystemKeyBoard(getContext(), et_shop_search);
                     requestShopList(et_shop_search.getText().toString());
                 }
-                return isHandler;
+                return isHandled;
             }
         });
 
