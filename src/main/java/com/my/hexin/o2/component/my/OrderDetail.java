@@ -153,25 +153,25 @@ public class OrderDetail extends AutoLinearLayout implements View.OnClickListene
 	public void parseRuntimeParam(PageParam param) {
 		if(param != null ){
 			// Only value type 2 carries a ParamCommon here; other types leave the page fields
-			// unset. A ParamCommon without an order fails on tempOrder.
+			// unset. A ParamCommon without an order fails on order.
 			if (param.getValueType() == 2) {
 				ParamCommon pc = (ParamCommon) param.getValue();
 				if (pc != null){
 					storeId = pc.getStr1();
-					final Order tempOrder = pc.getOrder();
-					mallId = tempOrder.getMallId();
-					cityCode = tempOrder.getCityCode();
-					orderId = String.valueOf(tempOrder.getOrderId());
-					tv_group.setText(tempOrder.getShopName());
-					tv_status.setText(Utils.getOrderStatus(tempOrder.getOrderStatus()));
-					tv_order_code.setText(String.format(getResources().getString(R.string.order_code),tempOrder.getOrderNativeNum()));
-					tv_order_date.setText(String.format(getResources().getString(R.string.order_date1),tempOrder.getOrderTime()));
-					tv_order_money.setText(String.format(getResources().getString(R.string.price),tempOrder.getOrderShouldPay()));
+					final Order order = pc.getOrder();
+					mallId = order.getMallId();
+					cityCode = order.getCityCode();
+					orderId = String.valueOf(order.getOrderId());
+					tv_group.setText(order.getShopName());
+					tv_status.setText(Utils.getOrderStatus(order.getOrderStatus()));
+					tv_order_code.setText(String.format(getResources().getString(R.string.order_code),order.getOrderNativeNum()));
+					tv_order_date.setText(String.format(getResources().getString(R.string.order_date1),order.getOrderTime()));
+					tv_order_money.setText(String.format(getResources().getString(R.string.price),order.getOrderShouldPay()));
 					// Cleared first so a repeated call does not duplicate goods; a null goods list
 					// leaves the page with no rows.
 					goodsList.clear();
-					if (tempOrder.getOrderGoodsList() != null){
-						goodsList.addAll(tempOrder.getOrderGoodsList());
+					if (order.getOrderGoodsList() != null){
+						goodsList.addAll(order.getOrderGoodsList());
 					}
 				}
 			}

@@ -170,8 +170,8 @@ public class OrderPage extends AutoLinearLayout implements View.OnClickListener,
 	private String getOrderId(boolean isRefresh){
 		String id = "";
 		if (mOrderList != null && mOrderList.size() > 0 && !isRefresh){//如果是刷新的话  则id 为空
-			Order tempOrder = mOrderList.get(mOrderList.size()-1);
-			id = String.valueOf(tempOrder.getOrderId());
+			Order lastOrder = mOrderList.get(mOrderList.size()-1);
+			id = String.valueOf(lastOrder.getOrderId());
 		}
 		return id;
 	}
