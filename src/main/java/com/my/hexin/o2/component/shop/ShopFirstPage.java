@@ -483,12 +483,12 @@ public class ShopFirstPage extends AutoRelativeLayout implements View.OnClickLis
         }
     }
 
-    private void showPoupView(PopupWindow mPopupWindow, LinearLayout ll, View parent, final TextView tv, final TextView tv1, final ImageView iv, final ImageView iv1, final List<IFlag> flags) {
-        if (ll == null) {
-            LinearLayout ll1 = (LinearLayout) (LayoutInflater.from(getContext())).inflate(R.layout.view_flag_commom, null, false);
-            if (mPopupWindow == null) {
-                mPopupWindow = new MyPopupWindow(parent, ll1);
-                mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+    private void showPoupView(PopupWindow popupWindow, LinearLayout listView, View parent, final TextView tv, final TextView tv1, final ImageView iv, final ImageView iv1, final List<IFlag> flags) {
+        if (listView == null) {
+            LinearLayout popupView = (LinearLayout) (LayoutInflater.from(getContext())).inflate(R.layout.view_flag_commom, null, false);
+            if (popupWindow == null) {
+                popupWindow = new MyPopupWindow(parent, popupView);
+                popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
                     @Override
                     public void onDismiss() {
@@ -497,14 +497,14 @@ public class ShopFirstPage extends AutoRelativeLayout implements View.OnClickLis
                     }
                 });
             }
-            mPopupWindow.showAsDropDown(parent);
-            if (mPopupWindow.isShowing()) {
+            popupWindow.showAsDropDown(parent);
+            if (popupWindow.isShowing()) {
                 Utils.setPopAnimator(true, iv);
                 Utils.setPopAnimator(true, iv1);
             }
-            final PopupWindow finalMPopupWindow = mPopupWindow;
-            Utils.setAnimator(getContext(), ll1);
-            RecyclerView mRecyclerView = (RecyclerView) ll1.findViewById(R.id.rv_commom);
+            final PopupWindow finalPopupWindow = popupWindow;
+            Utils.setAnimator(getContext(), popupView);
+            RecyclerView mRecyclerView = (RecyclerView) popupView.findViewById(R.id.rv_commom);
             mRecyclerView.setLayoutManager(new FullyGridLayoutManager(getContext(), 3));
             FlagAdapter mTypesAdapter = new FlagAdapter(getContext(), flags);
             mTypesAdapter.setmOnClickListener(new BaseRecyclerAdapter.IOnClickListener<IFlag>() {
@@ -519,7 +519,7 @@ public class ShopFirstPage extends AutoRelativeLayout implements View.OnClickLis
                     tv.setTextColor(getResources().getColor(R.color.red));
                     tv1.setTextColor(getResources().getColor(R.color.red));
                     refreshGoodsList();
-                    finalMPopupWindow.dismiss();
+                    finalPopupWindow.dismiss();
                 }
             });
             mRecyclerView.setAdapter(mTypesAdapter);

@@ -209,12 +209,12 @@ public class ShowUserPage extends AutoLinearLayout implements View.OnClickListen
         });
     }
     //将购物秀列表倒序
-    private List<ShowUser> adjustShowUserList(List<ShowUser> mShowUserList) {
-        List<ShowUser> mList = new ArrayList<>();
-        int len = mShowUserList.size();
+    private List<ShowUser> adjustShowUserList(List<ShowUser> showUserList) {
+        List<ShowUser> reversedList = new ArrayList<>();
+        int len = showUserList.size();
         for (int i = len - 1; i >= 0; i--) {
-            mList.add(mShowUserList.get(i));
+            reversedList.add(showUserList.get(i));
         }
-        return mList;
+        return reversedList;
     }
 }
