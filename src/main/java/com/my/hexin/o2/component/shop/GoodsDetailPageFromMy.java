@@ -201,10 +201,10 @@ public class GoodsDetailPageFromMy extends AutoRelativeLayout implements View.On
 				// gives alpha 0.25. At y = 0 the bar is set to GONE rather than only made
 				// transparent; past the threshold it is fully opaque.
 				if (y < AutoUtils.getPercentHeightSize(600)) {
-					float mAlpha = (float) y / AutoUtils.getPercentHeightSize(600);
-					title_bar.setAlpha(mAlpha);
+					float alpha = (float) y / AutoUtils.getPercentHeightSize(600);
+					title_bar.setAlpha(alpha);
 
-					if (mAlpha == 0) {
+					if (alpha == 0) {
 						title_bar.setVisibility(GONE);
 					} else {
 						title_bar.setVisibility(View.VISIBLE);

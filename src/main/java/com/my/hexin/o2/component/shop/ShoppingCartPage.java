@@ -109,10 +109,10 @@ public class ShoppingCartPage extends AutoLinearLayout implements View.OnClickLi
                             return;//页面已移除
                         }
                         mListGoods.clear();
-                        ShoppingCartBean mShoppingList;
+                        ShoppingCartBean shoppingCart;
                         for (String merId : merIdList) {
-                            mShoppingList = ShoppingCartBiz.getShoppingCart(merId);
-                            mListGoods.add(mShoppingList);
+                            shoppingCart = ShoppingCartBiz.getShoppingCart(merId);
+                            mListGoods.add(shoppingCart);
                         }
 
                         if (mListGoods != null && mListGoods.size() > 0) {

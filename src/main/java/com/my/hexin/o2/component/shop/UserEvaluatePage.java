@@ -97,8 +97,8 @@ public class UserEvaluatePage extends AutoRelativeLayout implements View.OnClick
         RatingBar rb_evaluate = (RatingBar) this.findViewById(R.id.rb_evaluate);
         rb_evaluate.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(int RatingCount) {
-                shopScore = RatingCount;
+            public void onRatingChange(int ratingCount) {
+                shopScore = ratingCount;
             }
         });
         rb_evaluate.setStar(5.0f);
