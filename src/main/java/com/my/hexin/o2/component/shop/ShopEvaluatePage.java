@@ -127,13 +127,13 @@ public class ShopEvaluatePage extends AutoRelativeLayout implements View.OnClick
         public void onLoadNextPage(View view) {
             super.onLoadNextPage(view);
 
-            LoadingFooter.State state = com.my.hexin.o2.util.RecyclerViewStateUtils.getFooterViewState(rv_evaluate_list);
+            LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(rv_evaluate_list);
             if (state == LoadingFooter.State.Loading) {
                 Log.d("@xm", "the state is Loading, just wait..");
                 return;
             }
 
-            com.my.hexin.o2.util.RecyclerViewStateUtils.setFooterViewState(PageJumpUtil.getmTabActivity(), rv_evaluate_list, REQUEST_COUNT, LoadingFooter.State.Loading, null);
+            RecyclerViewStateUtils.setFooterViewState(PageJumpUtil.getmTabActivity(), rv_evaluate_list, REQUEST_COUNT, LoadingFooter.State.Loading, null);
 
             if (evaluateist.size() >= REQUEST_COUNT) {
                 requestEvaluateData(false);
@@ -227,7 +227,7 @@ public class ShopEvaluatePage extends AutoRelativeLayout implements View.OnClick
         String url = "https://203.0.113.1/o2interfaces/reviews/storecomments";
         String baseUrl = mRequestParams.parseIsLogin(url);
         Retrofit retrofit = Utils.getRetrofit(baseUrl);
-        final ShopEvaluatePage.EvaluateHttpRequest httpRequest = retrofit.create(ShopEvaluatePage.EvaluateHttpRequest.class);
+        final EvaluateHttpRequest httpRequest = retrofit.create(EvaluateHttpRequest.class);
         call = httpRequest.requestEvaluateList("");
         call.enqueue(new Callback<ResponseEntityList<Evaluate>>() {
             @Override
@@ -240,8 +240,8 @@ public class ShopEvaluatePage extends AutoRelativeLayout implements View.OnClick
                             mAdapter.notifyDataSetChanged();
                         }
                         if (mResponseEntityList.result != null && mResponseEntityList.result.size() > 0) {
-                            if (com.my.hexin.o2.util.RecyclerViewStateUtils.getFooterViewState(rv_evaluate_list) == LoadingFooter.State.Loading || isReset) {
-                                com.my.hexin.o2.util.RecyclerViewStateUtils.setFooterViewState(PageJumpUtil.getmTabActivity(), rv_evaluate_list, REQUEST_COUNT, LoadingFooter.State.Normal, null);
+                            if (RecyclerViewStateUtils.getFooterViewState(rv_evaluate_list) == LoadingFooter.State.Loading || isReset) {
+                                RecyclerViewStateUtils.setFooterViewState(PageJumpUtil.getmTabActivity(), rv_evaluate_list, REQUEST_COUNT, LoadingFooter.State.Normal, null);
                             }
                             evaluateist.addAll(mResponseEntityList.result);
                             tv_total_evaluate.setText(String.format(getResources().getString(R.string.total_evaluate), evaluateist.size()));
@@ -255,7 +255,7 @@ public class ShopEvaluatePage extends AutoRelativeLayout implements View.OnClick
                             //隐藏加载动画
                             PageJumpUtil.cancelProgress();
                         } else {
-                            com.my.hexin.o2.util.RecyclerViewStateUtils.setFooterViewState(rv_evaluate_list, LoadingFooter.State.TheEnd);
+                            RecyclerViewStateUtils.setFooterViewState(rv_evaluate_list, LoadingFooter.State.TheEnd);
                             //隐藏加载动画
                             PageJumpUtil.cancelProgress();
                         }
@@ -273,7 +273,7 @@ public class ShopEvaluatePage extends AutoRelativeLayout implements View.OnClick
                 PageJumpUtil.cancelProgress();
                 //底部恢复，再次滚动时重新加载（页面移除时取消的请求也回调这里）
                 if (rv_evaluate_list != null) {
-                    com.my.hexin.o2.util.RecyclerViewStateUtils.setFooterViewState(rv_evaluate_list, LoadingFooter.State.Normal);
+                    RecyclerViewStateUtils.setFooterViewState(rv_evaluate_list, LoadingFooter.State.Normal);
                 }
                 PageJumpUtil.showToast("获取店铺评论失败，请重试！");
                 t.printStackTrace();
