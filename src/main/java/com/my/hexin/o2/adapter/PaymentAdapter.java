@@ -54,7 +54,7 @@ public class PaymentAdapter extends BaseRecyclerAdapter<OrderGoods> {
         viewHolder.tv_item_goods_type.setText(String.format(mContext.getResources().getString(R.string.type_str1),mDatas.get(position).getPropertyName()));
         // The price reaches the format as a Double, so R.string.price needs a floating-point
         // specifier such as %.2f. An integer specifier such as %d would throw when formatting.
-        viewHolder.tv_item_goods_price.setText(String.format(mContext.getResources().getString(R.string.price),Double.valueOf(mDatas.get(position).getOnSalePrice())));
+        viewHolder.tv_item_goods_price.setText(String.format(mContext.getResources().getString(R.string.price),mDatas.get(position).getOnSalePrice()));
         // A null or empty thumbnail address loads the small default picture, so a recycled row
         // never keeps another good's image.
         if(!TextUtils.isEmpty(mDatas.get(position).getGoodsThumbnails())) {

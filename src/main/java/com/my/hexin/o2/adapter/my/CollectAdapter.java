@@ -37,7 +37,7 @@ public class CollectAdapter extends BaseRecyclerAdapter<Goods> {
         // String.format uses the default locale, so the decimal mark follows the device. A pattern
         // like %.2f turns 12.5 into 12.50. The Double argument needs a floating-point specifier.
         viewHolder.tv_goods_price.setText(String.format(mContext.getResources().getString(R.string.price),
-                Double.valueOf(mDatas.get(position).getGoodsPrice())));
+                mDatas.get(position).getGoodsPrice()));
         // TextUtils.isEmpty covers null and "". With a URL, the default image shows while loading
         // and on failure. Without one, it is still set through Picasso so a recycled row clears
         // the old image and pending request.

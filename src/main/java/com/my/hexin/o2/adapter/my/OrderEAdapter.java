@@ -176,7 +176,7 @@ public class OrderEAdapter extends SimpleExpandableListAdapter {
         holder.tv_item_goods_type.setText(String.format(mContext.getResources().getString(R.string.type_str1), pdtDesc));
         // The price text is parsed as a double for the format; a null or non-numeric price throws
         // here.
-        holder.tv_item_goods_price.setText(String.format(mContext.getResources().getString(R.string.price), Double.valueOf(goods.getOnSalePrice())));
+        holder.tv_item_goods_price.setText(String.format(mContext.getResources().getString(R.string.price), goods.getOnSalePrice()));
         holder.tv_item_goods_num.setText(String.format(mContext.getResources().getString(R.string.num), num));
         // An empty thumbnail is never passed to Picasso as a path; the default image is loaded
         // instead.
@@ -201,7 +201,7 @@ public class OrderEAdapter extends SimpleExpandableListAdapter {
         }
         holder.tv_order_code.setText(String.format(mContext.getResources().getString(R.string.order_code), mListOrders.get(groupPosition).getOrderNativeNum()));
         holder.tv_order_date.setText(String.format(mContext.getResources().getString(R.string.order_date1), mListOrders.get(groupPosition).getOrderTime()));
-        holder.tv_order_money.setText(String.format(mContext.getResources().getString(R.string.price), Double.valueOf(mListOrders.get(groupPosition).getOrderShouldPay())));
+        holder.tv_order_money.setText(String.format(mContext.getResources().getString(R.string.price), mListOrders.get(groupPosition).getOrderShouldPay()));
         final ChildBottomViewHolder finalHolder = holder;
         // Listeners are set again on every bind so a reused bottom row reports its current group.
         // The order is looked up by position at click time, so it is whatever sits at that index
