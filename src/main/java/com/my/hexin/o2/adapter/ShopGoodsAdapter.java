@@ -93,10 +93,10 @@ public class ShopGoodsAdapter extends BaseRecyclerAdapter<Goods> {
         // recycled view showed.
         if (!TextUtils.isEmpty(mDatas.get(position).getGoodsThumbnails())) {
             Picasso.with(mContext).load(mDatas.get(position).getGoodsThumbnails()).
-                    placeholder(R.mipmap.default_small).error(R.mipmap.default_small).into(((ViewHolder) holder).iv_item_goods);
+                    placeholder(R.mipmap.default_small).error(R.mipmap.default_small).into(viewHolder.iv_item_goods);
         } else {
 
-            Picasso.with(mContext).load(R.mipmap.default_small).into(((ViewHolder) holder).iv_item_goods);
+            Picasso.with(mContext).load(R.mipmap.default_small).into(viewHolder.iv_item_goods);
         }
     }
 

@@ -56,9 +56,9 @@ public class UserEvaluateAdapter extends BaseRecyclerAdapter<OrderGoods> {
         viewHolder.tv_item_goods_price.setText(String.format(mContext.getResources().getString(R.string.price), mDatas.get(position).getOnSalePrice()));
         if (!TextUtils.isEmpty(mDatas.get(position).getGoodsThumbnails())) {
             Picasso.with(mContext).load(mDatas.get(position).getGoodsThumbnails()).
-                    placeholder(R.mipmap.default_small).error(R.mipmap.default_small).into(((ViewHolder) holder).iv_item_goods);
+                    placeholder(R.mipmap.default_small).error(R.mipmap.default_small).into(viewHolder.iv_item_goods);
         } else {
-            Picasso.with(mContext).load(R.mipmap.default_small).into(((ViewHolder) holder).iv_item_goods);
+            Picasso.with(mContext).load(R.mipmap.default_small).into(viewHolder.iv_item_goods);
         }
         viewHolder.rb_evaluate.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
