@@ -191,7 +191,7 @@ public class OrderEAdapter extends SimpleExpandableListAdapter {
     }
 
     private View onBindItemChildBottomViewHolder(final int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        ChildBottomViewHolder holder;
+        final ChildBottomViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_bottom, parent, false);
             holder = new ChildBottomViewHolder(convertView);
@@ -202,7 +202,6 @@ public class OrderEAdapter extends SimpleExpandableListAdapter {
         holder.tv_order_code.setText(String.format(mContext.getResources().getString(R.string.order_code), mListOrders.get(groupPosition).getOrderNativeNum()));
         holder.tv_order_date.setText(String.format(mContext.getResources().getString(R.string.order_date1), mListOrders.get(groupPosition).getOrderTime()));
         holder.tv_order_money.setText(String.format(mContext.getResources().getString(R.string.price), mListOrders.get(groupPosition).getOrderShouldPay()));
-        final ChildBottomViewHolder finalHolder = holder;
         // Listeners are set again on every bind so a reused bottom row reports its current group.
         // The order is looked up by position at click time, so it is whatever sits at that index
         // when tapped.
@@ -210,7 +209,7 @@ public class OrderEAdapter extends SimpleExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 if (OrderEAdapter.this.mOnClickListener != null) {
-                    OrderEAdapter.this.mOnClickListener.onClick(finalHolder.tv_connect, mListOrders.get(groupPosition));
+                    OrderEAdapter.this.mOnClickListener.onClick(holder.tv_connect, mListOrders.get(groupPosition));
                 }
             }
         });
@@ -218,7 +217,7 @@ public class OrderEAdapter extends SimpleExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 if (OrderEAdapter.this.mOnClickListener != null) {
-                    OrderEAdapter.this.mOnClickListener.onClick(finalHolder.tv_cancel_order, mListOrders.get(groupPosition));
+                    OrderEAdapter.this.mOnClickListener.onClick(holder.tv_cancel_order, mListOrders.get(groupPosition));
                 }
             }
         });
