@@ -174,8 +174,6 @@ public class OrderEAdapter extends SimpleExpandableListAdapter {
         String goodName = mListOrders.get(groupPosition).getOrderGoodsList().get(childPosition).getGoodsName();
         holder.tv_item_goods_name.setText(goodName);
         holder.tv_item_goods_type.setText(String.format(mContext.getResources().getString(R.string.type_str1), pdtDesc));
-        // The price text is parsed as a double for the format; a null or non-numeric price throws
-        // here.
         holder.tv_item_goods_price.setText(String.format(mContext.getResources().getString(R.string.price), goods.getOnSalePrice()));
         holder.tv_item_goods_num.setText(String.format(mContext.getResources().getString(R.string.num), num));
         // An empty thumbnail is never passed to Picasso as a path; the default image is loaded

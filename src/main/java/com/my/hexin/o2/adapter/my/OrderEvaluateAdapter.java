@@ -45,7 +45,6 @@ public class OrderEvaluateAdapter extends BaseRecyclerAdapter<OrderEvaluateItem>
         if (orderGoods != null) {
             viewHolder.tv_item_goods_name.setText(orderGoods.getGoodsName());
             viewHolder.tv_item_goods_type.setText(String.format(mContext.getResources().getString(R.string.type_str1), orderGoods.getPropertyName()));
-            // A null or non-numeric price throws here.
             viewHolder.tv_item_goods_price.setText(String.format(mContext.getResources().getString(R.string.price), orderGoods.getOnSalePrice()));
             viewHolder.tv_item_goods_num.setText(String.format(mContext.getResources().getString(R.string.num), orderGoods.getGoodsQuantity()));
             // An empty thumbnail is not passed to Picasso as a path; the default image is loaded
