@@ -257,15 +257,15 @@ public class FindShopPage extends AutoLinearLayout implements View.OnClickListen
     /**
      * 显示弹窗
      */
-    private void showPoupView(PopupWindow mPopupWindow, LinearLayout ll, View parent, final TextView tv, final ImageView iv, List<IFlag> flags) {
+    private void showPoupView(PopupWindow popupWindow, LinearLayout listView, View parent, final TextView tv, final ImageView iv, List<IFlag> flags) {
 
-        // A layout is inflated and a popup built only when ll is null. A non-null ll shows
-        // nothing.
-        if (ll == null) {
-            ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_flag_commom, null, false);
-            if (mPopupWindow == null) {
-                mPopupWindow = new MyPopupWindow(parent, ll);
-                mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        // A layout is inflated and a popup built only when listView is null. A non-null listView
+        // shows nothing.
+        if (listView == null) {
+            listView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_flag_commom, null, false);
+            if (popupWindow == null) {
+                popupWindow = new MyPopupWindow(parent, listView);
+                popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         Utils.setPopAnimator(false, iv);
@@ -275,15 +275,15 @@ public class FindShopPage extends AutoLinearLayout implements View.OnClickListen
 
             // The arrow animation starts only if the popup actually opened. The dismiss listener
             // turns it back.
-            mPopupWindow.showAsDropDown(parent);
+            popupWindow.showAsDropDown(parent);
 
-            if (mPopupWindow.isShowing()) {
+            if (popupWindow.isShowing()) {
                 Utils.setPopAnimator(true, iv);
             }
 
-            final PopupWindow finalMPopupWindow = mPopupWindow;
-            Utils.setAnimator(getContext(), ll);
-            RecyclerView mRecyclerView = (RecyclerView) ll.findViewById(R.id.rv_commom);
+            final PopupWindow finalPopupWindow = popupWindow;
+            Utils.setAnimator(getContext(), listView);
+            RecyclerView mRecyclerView = (RecyclerView) listView.findViewById(R.id.rv_commom);
             // Three flags per row.
             mRecyclerView.setLayoutManager(new FullyGridLayoutManager(getContext(), 3));
             FlagAdapter mTypesAdapter = new FlagAdapter(getContext(), flags);
@@ -295,7 +295,7 @@ public class FindShopPage extends AutoLinearLayout implements View.OnClickListen
                     haveSelected = true;
                     tv.setText(model.getFlagName());
                     tv.setTag(model.getFlagId());
-                    finalMPopupWindow.dismiss();
+                    finalPopupWindow.dismiss();
                     // A pick searches with an empty keyword, not with the text in the search box.
                     requestShopList("");
                 }
